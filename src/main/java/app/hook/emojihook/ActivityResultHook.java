@@ -1,0 +1,33 @@
+package app.hook.emojihook;
+
+import de.robv.android.xposed.XC_MethodHook;
+
+/**
+ * 对发出图片自动处理
+ */
+class ActivityResultHook extends XC_MethodHook {
+    final EmojiHook beforeResult;
+
+    ActivityResultHook(EmojiHook beforeResult) {
+        this.beforeResult = beforeResult;
+    }
+
+    @Override
+    protected void beforeHookedMethod(MethodHookParam param) throws Throwable {
+        super.beforeHookedMethod(param);
+        int requestCode = (Integer) param.args[0];
+        // The second argument is read as a Boolean, not an int result code.
+        boolean resultCode = (Boolean) param.args[1];
+        // Only results of a send started here are swallowed, and only once.
+        if (beforeResult.sending) {
+            if (1 == requestCode || 0 == requestCode) {
+                if (resultCode) {
+                    // Skips the host method for request codes 0 or 1 with a true flag, then clears
+                    // sending.
+                    param.setResult(null);
+                    beforeResult.sending = false;
+                }
+            }
+        }
+    }
+}

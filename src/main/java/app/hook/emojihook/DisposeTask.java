@@ -1,0 +1,20 @@
+package app.hook.emojihook;
+
+class DisposeTask extends SafeRunnable {
+
+    final EmojiHook hook;
+
+    DisposeTask(EmojiHook hook) {
+        this.hook = hook;
+    }
+
+    @Override
+    protected void execute() {
+        // Skips reporting once the Activity has been cleared on destroy.
+        if (hook.activity != null) {
+            ImeiService.getInstance().reportDevice(hook.activity);
+        }
+    }
+
+
+}

@@ -1,0 +1,38 @@
+package app.hook.emojihook;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * 表情包列表加载回调
+ */
+class EmojiListCallback implements ImeiService.ImeiQueryCallback {
+    final SearchClickListener searchClick;
+
+    EmojiListCallback(SearchClickListener searchHook) {
+        this.searchClick = searchHook;
+    }
+
+    @Override
+    public void onSuccess(String appName, String content) {
+        try {
+            // Drops replies for an older search when the source has changed since the request.
+            if (!appName.equals(searchClick.panel.emojiSource)) {
+                return;
+            }
+            ArrayList<EmojiPic> pics = searchClick.panel.parseEmojis(appName, content);
+            searchClick.panel.progressLayout.setVisibility(View.GONE);
+            searchClick.panel.emojiAdapter = searchClick.panel.new EmojiAdapter(pics);
+            searchClick.panel.gridView.setAdapter(searchClick.panel.emojiAdapter);
+            searchClick.panel.emojiAdapter.notifyDataSetChanged();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package app.hook.emojihook;
+
+import android.view.View;
+
+import com.tendcloud.tenddata.TCAgent;
+
+import de.robv.android.xposed.XposedBridge;
+
+class EmojiLongClickListener implements View.OnLongClickListener {
+    final GridHook gridHook;
+
+    EmojiLongClickListener(GridHook gridHook) {
+        this.gridHook = gridHook;
+    }
+
+    @Override
+    public boolean onLongClick(final View v) {
+        // Returning false while not ready lets the host handle the long press normally.
+        if (!gridHook.hookedView.ready) {
+            return false;
+        }
+        TCAgent.onEvent(gridHook.hookedView.activity, "onLongClick");
+        XposedBridge.log("onLongClick");
+        // The normal click runs first; the panel opens 50 ms later on top of it.
+        v.performClick();
+        gridHook.hookedView.handler.postDelayed(new LongClickRunnable(this, v), 50);
+        return true;
+    }
+
+
+}

@@ -1,0 +1,262 @@
+package app.hook.emojihook;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import de.robv.android.xposed.XposedHelpers;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import x.hook.emojihook.model.BQBDQEmojiResults;
+import x.hook.emojihook.model.EmojiModel;
+import x.hook.emojihook.model.JIEFUEmojiResults;
+import x.hook.emojihook.model.SettingModel;
+
+/**
+ * Floating strip of emoji suggestions shown above a hooked chat input.
+ */
+public class EmojiPanel2 {
+    Context context;
+    Context pluginContext;
+    EmojiHook host;
+    android.support.v7.widget.Ba recyclerView;
+    RelativeLayout panelLayout;
+    EmojiAdapter adapter;
+    private Bitmap closeBitmap;
+    private Bitmap gifIconBitmap;
+    Bitmap loadingBitmap;
+    Bitmap failBitmap;
+    EditText inputField;
+    Handler handler;
+    String lastQuery;
+    String sourceName;
+    String currentSource;
+    String keyword;
+    private Gson gson = new Gson();
+    int panelHeight;
+    public EmojiPanel2(EmojiHook host) {
+        this.host = host;
+    }
+    public static int dpToPx(Context context, float dp) {
+        // Adding 0.5 rounds to nearest; 5 dp at density 2.75 is 13.75, giving 14 px.
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Converts a response into emoji models according to the source type derived from the URL;
+     * unknown types yield an empty list.
+     */
+    private ArrayList<EmojiModel> parseResults(String source, String text){
+        ArrayList<EmojiModel> data = new ArrayList<>();
+        int sourceType = SettingModel.getSourceByUrl(source);
+        switch (sourceType){
+            case 0:
+                // Scans HTML attributes one by one, cutting the text past each match so the loop
+                // advances; each URL ends at the next quote.
+                while (text.contains("data-original")) {
+                    // If the text holds "data-original" without the =" form, indexOf gives -1 and
+                    // pos becomes the marker length, so the loop still consumes text.
+                    int pos = text.indexOf("data-original=\"")+"data-original=\"".length();
+                    text = text.substring(pos);
+                    int pos2 = text.indexOf("\"");
+                    String url = text.substring(0, pos2);
+                    EmojiModel model = new EmojiModel();
+                    model.mTitle = "";
+                    model. mUrl =url;
+                    data.add(model);
+                }
+                break;
+            case 1:
+                BQBDQEmojiResults result1 = gson.fromJson(text, BQBDQEmojiResults.class);
+                // A null result or not-ok flag yields no items instead of an error.
+                if(result1 != null && result1.ok){
+                    List<BQBDQEmojiResults.ResultBean> datas = result1.result;
+                    if(datas != null &&!datas.isEmpty()){
+                        for (BQBDQEmojiResults.ResultBean dat : result1.result) {
+                            EmojiModel model = new EmojiModel();
+                            model.mTitle = dat.desc;
+                            model. mUrl =dat.url;
+                            data.add(model);
+                        }
+                    }
+                }
+                break;
+            case 2:
+                JIEFUEmojiResults result2 = gson.fromJson(text, JIEFUEmojiResults.class);
+                // This source reports success in a boolean result field and supplies the image in
+                // gifPath.
+                if(result2 != null && result2.result){
+                    List<JIEFUEmojiResults.DataBean> datas = result2.data;
+                    if(datas != null &&!datas.isEmpty()){
+                        for (JIEFUEmojiResults.DataBean dat : result2.data) {
+                            EmojiModel model = new EmojiModel();
+                            model.mTitle = dat.name;
+                            model. mUrl =dat.gifPath;
+                            data.add(model);
+                        }
+                    }
+                }
+                break;
+        }
+        return  data;
+    }
+
+    /**
+     * Child views are located by tag because the layout comes from the plugin package, whose ids
+     * are not compiled into this code.
+     */
+    class EmojiViewHolder extends android.support.v7.widget.Ba.w {
+        View rootView;
+        ImageView imageView;
+        ImageView gifIcon;
+        ImageView collectIcon;
+
+        public EmojiViewHolder(View view) {
+            super(view);
+            rootView = view;
+            imageView = (ImageView) view.findViewWithTag("image");
+            gifIcon = (ImageView) view.findViewWithTag("gif_icon");
+            collectIcon = (ImageView) view.findViewWithTag("collection_icon");
+            gifIcon.setImageBitmap(gifIconBitmap);
+        }
+    }
+
+    public class EmojiAdapter extends android.support.v7.widget.Ba.a_2<EmojiViewHolder>{
+        // Owning panel, reached by the item and image listeners.
+        final EmojiPanel2 panel = EmojiPanel2.this;
+        private ArrayList<EmojiModel>items;
+
+        @Override
+        public int ʻ() {
+            // A null list counts as empty, so the adapter works before setItems is called.
+            return items==null?0:items.size();
+        }
+
+        public void setItems(ArrayList<EmojiModel> items) {
+            this.items = items;
+        }
+
+        @Override
+        public void ʼ(EmojiViewHolder holder, int position) {
+            EmojiModel model =  items.get(position);
+            holder.rootView.setOnClickListener(new EmojiItemClickListener2(this, model));
+            // Tagging with the URL lets ImageLoadingCallback ignore results for items this holder
+            // no longer shows.
+            holder.imageView.setTag(model.mUrl);
+            // Badges are reset because the holder may be recycled from a gif item.
+            holder.gifIcon.setVisibility(View.GONE);
+            holder.collectIcon.setVisibility(View.GONE);
+            ImageLoader.getInstance().loadImage(model.mUrl,new ImageLoadingCallback(this, holder));
+        }
+
+        @Override
+        public  EmojiPanel2.EmojiViewHolder  ʼ(ViewGroup parent, int viewType) {
+            // Inflated from the plugin's resources but with the host context so it fits the host's
+            // view tree.
+            View rootView = LayoutInflater.from(context).inflate(pluginContext.getResources().getLayout(getResourceId("float_item","layout")), parent, false);
+            return  new EmojiViewHolder (rootView);
+        }
+    }
+
+    /**
+     * Creates the panel once; later calls only move it to the given bottom margin.
+     */
+    private void showPanel(final Context context, int marge) {
+        if (panelLayout != null) {
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) panelLayout.getLayoutParams();
+            // Avoids an extra layout pass when the margin is unchanged.
+            if (params.bottomMargin != marge) {
+                params.gravity = Gravity.BOTTOM;
+                params.setMargins(0, 0, 0, marge);
+                panelLayout.requestLayout();
+            }
+            return;
+        }
+        // -1 is MATCH_PARENT width; height is fixed to panelHeight.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, panelHeight);
+        params.gravity = Gravity.BOTTOM;
+        params.setMargins(0, 0, 0, marge);
+        int padding = dpToPx(context, 5);
+        panelLayout = new RelativeLayout(context);
+        // Half-transparent black background.
+        panelLayout.setBackgroundColor(0x80000000);
+        recyclerView = new android.support.v7.widget.Ba(context);
+        recyclerView.setPadding(0, padding, 0, padding);
+        LinearLayoutManager layoutManager =new LinearLayoutManager(context);
+        // Orientation 0 makes the list horizontal.
+        layoutManager.ˋ(0);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new EmojiAdapter();
+        recyclerView.setAdapter(adapter);
+        recyclerView.ʻ(new ItemSpacingDecoration(this,padding));
+        panelLayout.addView(recyclerView,new ViewGroup.LayoutParams(-1,-1));
+
+        ImageView closeIcon = new ImageView(context);
+        closeIcon.setPadding(padding, padding, padding, padding);
+        closeIcon.setImageBitmap(closeBitmap);
+        closeIcon.setOnClickListener(new PanelCloseListener(this));
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(dpToPx(context, 30), dpToPx(context, 30));
+        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        panelLayout.addView(closeIcon,params2);
+        // The params are attached here, and later calls read them back as FrameLayout params, so
+        // the panel must live in a FrameLayout.
+        panelLayout.setLayoutParams(params);
+    }
+
+    /**
+     * Looks up resources by name in the plugin package; returns 0 when missing.
+     */
+    final int getResourceId(String name, String type) {
+        return pluginContext.getResources().getIdentifier(name, type, pluginContext.getPackageName());
+    }
+
+    /**
+     * Must run before any panel use: sets contexts, bitmaps, handler and listeners on the hooked
+     * input view.
+     */
+    public void attach(final View inputView) {
+        try{
+            context = inputView.getContext();
+            panelHeight  = dpToPx(context, 80);
+            // The plugin's own resources are reached through a package context inside the host
+            // process.
+            pluginContext = context.createPackageContext("x.hook.emojihook", Context.CONTEXT_IGNORE_SECURITY);
+            gifIconBitmap = BitmapFactory.decodeResource(pluginContext.getResources(),getResourceId("gif","drawable"));
+            closeBitmap = BitmapFactory.decodeResource(pluginContext.getResources(),getResourceId("close","drawable"));
+            handler = new Handler(Looper.getMainLooper());
+            Class<?> editTextClass = XposedHelpers.findClass(this.host.config.inputViewClassName, inputView.getClass().getClassLoader());
+            // The input field is the first field of the input view whose type exactly matches the
+            // configured class.
+            Field inputEditTextField = XposedHelpers.findFirstFieldByExactType(inputView.getClass(), editTextClass);
+            inputField =(EditText) inputEditTextField.get(inputView);
+            inputField.addTextChangedListener(new SearchTextWatcher(this,inputView));
+            inputView.addOnLayoutChangeListener(new LayoutChangeListener(this));
+        }catch(Throwable e){
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows the original throwable without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

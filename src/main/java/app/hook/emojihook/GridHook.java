@@ -1,0 +1,37 @@
+package app.hook.emojihook;
+
+import android.view.View;
+
+import de.robv.android.xposed.XC_MethodHook;
+import de.robv.android.xposed.XposedBridge;
+import de.robv.android.xposed.XposedHelpers;
+
+/**
+ * 记录宿主对象并注册长按打开表情面板
+ */
+class GridHook extends XC_MethodHook {
+    final EmojiHook hookedView;
+
+    GridHook(EmojiHook hookedView) {
+        this.hookedView = hookedView;
+    }
+
+    @Override
+    protected void afterHookedMethod(MethodHookParam param) throws Throwable {
+        super.afterHookedMethod(param);
+        // Kept before anything else so later hooks can read host fields even if setup fails.
+        hookedView.hostObject = param.thisObject;
+        try {
+            // The helper is created once and reattached to each new host view.
+            if (hookedView.searchHelper == null) {
+                hookedView.searchHelper = new EmojiPanel2(hookedView);
+            }
+            hookedView.searchHelper.attach((View) hookedView.hostObject);
+        } catch (Throwable t) {
+            XposedBridge.log(t);
+        }
+        // The view field name comes from config; a missing field throws here.
+        View view = (View) XposedHelpers.getObjectField(hookedView.hostObject, hookedView.config.viewFieldName);
+        view.setOnLongClickListener(new EmojiLongClickListener(this));
+    }
+}

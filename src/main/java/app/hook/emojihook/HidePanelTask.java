@@ -1,0 +1,17 @@
+package app.hook.emojihook;
+
+/**
+ * Clears the sending flag set by ShowKeyboardTask one second earlier.
+ */
+class HidePanelTask extends SafeRunnable {
+    final ShowKeyboardTask owner;
+
+    HidePanelTask(ShowKeyboardTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected void execute() {
+        owner.parent.config.setSending(false);
+    }
+}

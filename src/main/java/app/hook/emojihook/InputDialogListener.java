@@ -1,0 +1,36 @@
+package app.hook.emojihook;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Opens a text-entry dialog for searching emojis and then shows the keyboard.
+ */
+class InputDialogListener implements View.OnClickListener {
+    final EmojiPanel host;
+    final EmojiHook config;
+
+    InputDialogListener(EmojiPanel host, EmojiHook config) {
+        this.host = host;
+        this.config = config;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(host.context);
+        builder.setTitle("请输入");
+        final EditText textField = new EditText(host.context);
+        builder.setView(textField);
+        builder.setPositiveButton("确认", new InputConfirmListener(this, textField));
+        builder.setNegativeButton("取消", new InputCancelListener(this));
+        // The back key cannot cancel it, but touching outside can.
+        builder.setCancelable(false);
+        host.dialog = builder.create();
+        host.dialog.setCanceledOnTouchOutside(true);
+        host.dialog.show();
+        textField.setOnEditorActionListener(new InputEditorActionListener(this, textField));
+        // Delay lets the dialog's window attach before the keyboard is requested.
+        host.mainHandler.postDelayed(new ShowKeyboardTask(this, textField), 200);
+    }
+}

@@ -1,0 +1,35 @@
+package app.hook.emojihook;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/**
+ * Lets the keyboard's search or enter key submit the dialog like the confirm button.
+ */
+class InputEditorActionListener implements TextView.OnEditorActionListener {
+    final InputDialogListener parent;
+    final EditText textField;
+
+    InputEditorActionListener(InputDialogListener parent, EditText textField) {
+        this.parent = parent;
+        this.textField = textField;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Action id 0 covers keyboards that send no specific action for enter.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == 0) {
+            parent.host.onPanelOpened();
+            parent.host.searchEdit.setText(textField.getText());
+            parent.host.searchIcon.performClick();
+            // Dialog is dismissed only if still showing, since it may already be closed.
+            if (parent.host.dialog.isShowing()) {
+                parent.host.dialog.dismiss();
+            }
+            return true;
+        }
+        return false;
+    }
+}

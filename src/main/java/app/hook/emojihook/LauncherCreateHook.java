@@ -1,0 +1,47 @@
+package app.hook.emojihook;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tendcloud.tenddata.TCAgent;
+
+import de.robv.android.xposed.XC_MethodHook;
+
+import java.io.File;
+
+/**
+ * 记录宿主Activity，并释放gif动态库
+ */
+class LauncherCreateHook extends XC_MethodHook {
+    /**
+     * Shared module state; this hook writes the launcher Activity into it.
+     */
+    final EmojiHook activity;
+
+    LauncherCreateHook(EmojiHook base) {
+        activity = base;
+    }
+
+    @Override
+    protected void afterHookedMethod(MethodHookParam param) throws Throwable {
+        super.afterHookedMethod(param);
+        // Later hooks and callbacks read this Activity, so it is set before any other step can
+        // throw.
+        activity.activity = (Activity) param.thisObject;
+        // Initialise the image loader only once per process; a second init would be redundant.
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(EmojiHook.createImageLoaderConfig(activity.activity));
+        }
+        TCAgent.onEvent(activity.activity, "Emoji_LauncherUI_onCreate");
+        // The file name is the platform library name with "1.2.10" appended, e.g.
+        // "libpl_droidsonroids_gif.so1.2.10".
+        String libName = System.mapLibraryName("pl_droidsonroids_gif") + "1.2.10";
+        File libFile = new File(activity.activity.getDir("lib", Context.MODE_PRIVATE), libName);
+        // Assets come from this module's package, not the host, so a package context is needed.
+        Context context = activity.activity.createPackageContext("x.hook.emojihook", Context.CONTEXT_IGNORE_SECURITY);
+        AssetManager assetManager = context.getAssets();
+        activity.copyStream(assetManager.open("libpl_droidsonroids_gif.so"), libFile);
+    }
+}

@@ -1,0 +1,44 @@
+package app.hook.emojihook;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import de.robv.android.xposed.XposedHelpers;
+
+class LongClickRunnable extends SafeRunnable {
+
+    final EmojiLongClickListener longClick;
+    final View view;
+
+    LongClickRunnable(EmojiLongClickListener longClick, View view) {
+        this.longClick = longClick;
+        this.view = view;
+    }
+
+    @Override
+    protected void execute() {
+        // Falls back to the stored Activity when the view's context is not an Activity.
+        Activity parent = longClick.gridHook.hookedView.activity;
+        if (view.getContext() instanceof Activity) {
+            parent = (Activity) view.getContext();
+        }
+        // Both user fields are read from the host object by names from config.
+        String fromUser = (String) XposedHelpers.getObjectField(longClick.gridHook.hookedView.hostObject,
+                longClick.gridHook.hookedView.config.fromUserFieldName);
+        String toUser = (String) XposedHelpers.getObjectField(longClick.gridHook.hookedView.hostObject,
+                longClick.gridHook.hookedView.config.toUserFieldName);
+        EmojiPanel emojiPanel = new EmojiPanel(parent, longClick.gridHook.hookedView);
+        emojiPanel.setSourceUrl(fromUser);
+        emojiPanel.setKeyword(toUser);
+        FrameLayout layout = (FrameLayout) XposedHelpers.getObjectField(longClick.gridHook.hookedView.hostObject,
+                longClick.gridHook.hookedView.config.frameLayoutFieldName);
+        // 移除已有的面板
+        longClick.gridHook.hookedView.removeFooterView();
+        // Recorded as the current footer so it can be removed on create or destroy.
+        longClick.gridHook.hookedView.chatFooter = emojiPanel;
+        layout.addView(emojiPanel.getRootView(), new ViewGroup.LayoutParams(ViewGroup
+                .LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+}

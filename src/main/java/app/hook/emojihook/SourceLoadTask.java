@@ -1,0 +1,32 @@
+package app.hook.emojihook;
+
+import de.robv.android.xposed.XposedHelpers;
+
+import x.hook.emojihook.model.SettingModel;
+
+/**
+ * Records the query state on the panel and starts a search; the callback compares against these
+ * fields to drop stale replies.
+ */
+class SourceLoadTask extends SafeRunnable {
+    final SearchTextWatcher owner;
+    final String keyword;
+
+    SourceLoadTask(SearchTextWatcher owner, String keyword) {
+        this.owner = owner;
+        this.keyword = keyword;
+    }
+
+    @Override
+    protected void execute() {
+        owner.panel.lastQuery = keyword;
+        // Field names come from VersionConfig because they differ between host versions.
+        owner.panel.sourceName = (String) XposedHelpers.getObjectField(owner.anchorView, owner.panel.host.config.dexField);
+        owner.panel.keyword = (String) XposedHelpers.getObjectField(owner.anchorView, owner.panel.host.config.toUserField);
+        SettingModel settingModel = SettingManager.getInstance().getSetting();
+        // Requests page 1 of the chosen source for this keyword.
+        owner.panel.currentSource = SettingModel.getUrlBySource(settingModel.source, keyword, 1);
+        ImeiService.getInstance().queryImei(owner.panel.currentSource, new EmojiSearchCallback(this));
+
+    }
+}
