@@ -10,8 +10,8 @@ class DismissTask extends SafeRunnable {
 
     @Override
     protected void execute() {
-        // Hides the panel through its listener rather than removing the view.
-        panel.listener.setShown(false);
+        // Clears the sending flag that onPanelOpened set one second earlier.
+        panel.listener.setSending(false);
     }
 
 

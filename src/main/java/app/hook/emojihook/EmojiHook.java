@@ -153,7 +153,7 @@ public class EmojiHook {
         dir.mkdir();
     }
 
-    private void hookAlbumPreviewUI(final ClassLoader classLoader) {
+    void hookAlbumPreviewUI(final ClassLoader classLoader) {
         findAndHookMethod("com.tencent.mm.plugin.gallery.ui.AlbumPreviewUI",
                 classLoader, "onCreate", Bundle.class, new SendImageHook(this));
     }

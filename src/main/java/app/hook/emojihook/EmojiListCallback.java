@@ -4,6 +4,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import x.hook.emojihook.model.EmojiModel;
+
 /**
  * 表情包列表加载回调
  */
@@ -21,7 +23,7 @@ class EmojiListCallback implements ImeiService.ImeiQueryCallback {
             if (!appName.equals(searchClick.panel.emojiSource)) {
                 return;
             }
-            ArrayList<EmojiPic> pics = searchClick.panel.parseEmojis(appName, content);
+            ArrayList<EmojiModel> pics = searchClick.panel.parseEmojis(appName, content);
             searchClick.panel.progressLayout.setVisibility(View.GONE);
             searchClick.panel.emojiAdapter = searchClick.panel.new EmojiAdapter(pics);
             searchClick.panel.gridView.setAdapter(searchClick.panel.emojiAdapter);

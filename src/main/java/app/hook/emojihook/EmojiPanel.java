@@ -41,6 +41,10 @@ public class EmojiPanel {
 
     String keyword;
     /**
+     * 当前搜索的关键字，翻页时沿用。
+     */
+    String pageTitle;
+    /**
      * 每个 item 的宽度。
      */
     int itemSize = -1;
@@ -160,6 +164,8 @@ public class EmojiPanel {
     }
 
     class EmojiAdapter extends BaseAdapter {
+        // Owning panel, reached by the favourite toggle.
+        final EmojiPanel panel = EmojiPanel.this;
 
         private ArrayList<EmojiModel> items;
 
@@ -325,7 +331,7 @@ public class EmojiPanel {
      * @param response    网络响应。
      * @return 表情动图列表。
      */
-    private ArrayList<EmojiModel> parseEmojis(String emojiSource, String response) {
+    ArrayList<EmojiModel> parseEmojis(String emojiSource, String response) {
         ArrayList<EmojiModel> items = new ArrayList<>();
         // 0 scrapes HTML, while 1 and 2 parse JSON of two different shapes; any other source
         // returns an empty list and leaves hasData unchanged.

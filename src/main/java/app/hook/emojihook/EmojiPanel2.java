@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class EmojiPanel2 {
     Context context;
     Context pluginContext;
     EmojiHook host;
-    android.support.v7.widget.Ba recyclerView;
+    RecyclerView recyclerView;
     RelativeLayout panelLayout;
     EmojiAdapter adapter;
     private Bitmap closeBitmap;
@@ -63,7 +64,7 @@ public class EmojiPanel2 {
      * Converts a response into emoji models according to the source type derived from the URL;
      * unknown types yield an empty list.
      */
-    private ArrayList<EmojiModel> parseResults(String source, String text){
+    ArrayList<EmojiModel> parseResults(String source, String text){
         ArrayList<EmojiModel> data = new ArrayList<>();
         int sourceType = SettingModel.getSourceByUrl(source);
         switch (sourceType){
@@ -122,7 +123,7 @@ public class EmojiPanel2 {
      * Child views are located by tag because the layout comes from the plugin package, whose ids
      * are not compiled into this code.
      */
-    class EmojiViewHolder extends android.support.v7.widget.Ba.w {
+    class EmojiViewHolder extends RecyclerView.ViewHolder {
         View rootView;
         ImageView imageView;
         ImageView gifIcon;
@@ -138,13 +139,13 @@ public class EmojiPanel2 {
         }
     }
 
-    public class EmojiAdapter extends android.support.v7.widget.Ba.a_2<EmojiViewHolder>{
+    public class EmojiAdapter extends RecyclerView.Adapter<EmojiViewHolder>{
         // Owning panel, reached by the item and image listeners.
         final EmojiPanel2 panel = EmojiPanel2.this;
         private ArrayList<EmojiModel>items;
 
         @Override
-        public int ʻ() {
+        public int getItemCount() {
             // A null list counts as empty, so the adapter works before setItems is called.
             return items==null?0:items.size();
         }
@@ -154,7 +155,7 @@ public class EmojiPanel2 {
         }
 
         @Override
-        public void ʼ(EmojiViewHolder holder, int position) {
+        public void onBindViewHolder(EmojiViewHolder holder, int position) {
             EmojiModel model =  items.get(position);
             holder.rootView.setOnClickListener(new EmojiItemClickListener2(this, model));
             // Tagging with the URL lets ImageLoadingCallback ignore results for items this holder
@@ -167,7 +168,7 @@ public class EmojiPanel2 {
         }
 
         @Override
-        public  EmojiPanel2.EmojiViewHolder  ʼ(ViewGroup parent, int viewType) {
+        public  EmojiPanel2.EmojiViewHolder  onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated from the plugin's resources but with the host context so it fits the host's
             // view tree.
             View rootView = LayoutInflater.from(context).inflate(pluginContext.getResources().getLayout(getResourceId("float_item","layout")), parent, false);
@@ -178,7 +179,7 @@ public class EmojiPanel2 {
     /**
      * Creates the panel once; later calls only move it to the given bottom margin.
      */
-    private void showPanel(final Context context, int marge) {
+    void showPanel(final Context context, int marge) {
         if (panelLayout != null) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) panelLayout.getLayoutParams();
             // Avoids an extra layout pass when the margin is unchanged.
@@ -197,15 +198,15 @@ public class EmojiPanel2 {
         panelLayout = new RelativeLayout(context);
         // Half-transparent black background.
         panelLayout.setBackgroundColor(0x80000000);
-        recyclerView = new android.support.v7.widget.Ba(context);
+        recyclerView = new RecyclerView(context);
         recyclerView.setPadding(0, padding, 0, padding);
         LinearLayoutManager layoutManager =new LinearLayoutManager(context);
         // Orientation 0 makes the list horizontal.
-        layoutManager.ˋ(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new EmojiAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.ʻ(new ItemSpacingDecoration(this,padding));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(this,padding));
         panelLayout.addView(recyclerView,new ViewGroup.LayoutParams(-1,-1));
 
         ImageView closeIcon = new ImageView(context);

@@ -48,7 +48,7 @@ class EmojiSearchCallback implements ImeiService.ImeiQueryCallback {
                 owner.owner.panel.panelLayout.setVisibility(View.GONE);
             } else {
                 owner.owner.panel.panelLayout.setVisibility(View.VISIBLE);
-                owner.owner.panel.adapter.setData(results);
+                owner.owner.panel.adapter.setItems(results);
                 owner.owner.panel.adapter.notifyDataSetChanged();
                 // Returns to the top so that new results do not open at the old scroll position.
                 owner.owner.panel.recyclerView.scrollToPosition(0);

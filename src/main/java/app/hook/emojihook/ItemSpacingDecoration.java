@@ -1,12 +1,13 @@
 package app.hook.emojihook;
 
 import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Gives each horizontal item equal left and right spacing with no vertical gap.
  */
-class ItemSpacingDecoration extends android.support.v7.widget.Ba.g {
+class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     final EmojiPanel2 panel;
     final int spacing;
 
@@ -16,8 +17,8 @@ class ItemSpacingDecoration extends android.support.v7.widget.Ba.g {
     }
 
     @Override
-    public void ʻ(Rect outRect, View view, android.support.v7.widget.Ba parent, android.support.v7.widget.Ba.t state) {
-        super.ʻ(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // Overwrites whatever the superclass set, so spacing is always exactly this value.
         outRect.left = spacing;
         outRect.right = spacing;

@@ -1,0 +1,43 @@
+// Stand-in for the Xposed framework API: a callback run before and after a hooked method.
+package de.robv.android.xposed;
+
+import java.lang.reflect.Member;
+
+public abstract class XC_MethodHook {
+
+    protected void beforeHookedMethod(MethodHookParam param) throws Throwable {
+    }
+
+    protected void afterHookedMethod(MethodHookParam param) throws Throwable {
+    }
+
+    public static class MethodHookParam {
+        public Member method;
+        public Object thisObject;
+        public Object[] args;
+        private Object result;
+        private Throwable throwable;
+        boolean returnEarly;
+
+        public Object getResult() {
+            return result;
+        }
+
+        /** Set in a before callback, the original method is skipped and this is returned. */
+        public void setResult(Object result) {
+            this.result = result;
+            this.throwable = null;
+            this.returnEarly = true;
+        }
+
+        public Throwable getThrowable() {
+            return throwable;
+        }
+
+        public void setThrowable(Throwable throwable) {
+            this.throwable = throwable;
+            this.result = null;
+            this.returnEarly = true;
+        }
+    }
+}
