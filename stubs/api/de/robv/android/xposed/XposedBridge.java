@@ -12,7 +12,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public final class XposedBridge {
 
@@ -44,8 +43,9 @@ public final class XposedBridge {
         log("hooked " + method.getDeclaringClass().getName() + "#" + method.getName());
     }
 
-    public static synchronized Set<Member> hookedMethods() {
-        return Collections.unmodifiableSet(new java.util.LinkedHashSet<>(hooks.keySet()));
+    /** Host side: each hooked method with its callbacks, in the order they were hooked. */
+    public static synchronized Map<Member, List<XC_MethodHook>> hooks() {
+        return new LinkedHashMap<>(hooks);
     }
 
     /** Host side: forgets every hook, as a new process would. */
