@@ -52,15 +52,25 @@ public final class EmojiServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     public EmojiServer() throws IOException {
+        reset();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Back to the data it starts with. */
+    public void reset() throws IOException {
+        emojis.clear();
+        tables.clear();
+        forbiddenDevices.clear();
+        aboutMessages.clear();
+        requests.clear();
         for (String line : Files.readAllLines(new File(DATA, "index.txt").toPath(), StandardCharsets.UTF_8)) {
             String[] parts = line.split("\t");
             if (parts.length == 2) emojis.add(new Emoji(parts[1], parts[0]));
         }
         setFlag(true);
         aboutMessages.put("7.0.18", "表情搜索 7.0.18：长按表情按钮打开面板，输入关键字搜索，点击表情发送。");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
     }
 
     public int port() {

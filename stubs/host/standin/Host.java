@@ -33,10 +33,12 @@ public final class Host {
     private Host() {
     }
 
-    /** The replacement server, started once and routed to. */
+    /** The replacement server with its starting data, started once and routed to. */
     public static synchronized EmojiServer server() throws Exception {
         if (server == null) {
             server = new EmojiServer();
+        } else {
+            server.reset();
         }
         LocalNetwork.route(server.port());
         return server;
