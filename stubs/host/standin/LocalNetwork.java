@@ -84,6 +84,8 @@ public final class LocalNetwork implements URLStreamHandlerFactory {
                     : HttpRequest.BodyPublishers.noBody());
             try {
                 response = client.send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
+            } catch (java.net.ConnectException e) {
+                throw (IOException) new java.net.ConnectException("Connection refused: " + url).initCause(e);
             } catch (InterruptedException e) {
                 throw new IOException(e);
             }
