@@ -22,6 +22,8 @@ public class ChatFooter extends LinearLayout {
     public Button appButton;
     public FrameLayout panelLayout;
     public PanelSwitcher panelSwitcher;
+    /** The panel that the last result brought back, -1 for none. */
+    public int shownPanel = -1;
 
     public ChatFooter(Context context, ChattingUIFragment fragment, String fromUser, String toUser) {
         super(context);
@@ -55,6 +57,7 @@ public class ChatFooter extends LinearLayout {
     /** Shows or hides the panel area after a result; panel 0 is the smiley panel. */
     public void onPanelResult(int panel, boolean show, int requestCode) {
         if (XposedBridge.hookedCall(ChatFooter.class, "onPanelResult", this, panel, show, requestCode)) return;
+        shownPanel = show ? panel : -1;
         panelLayout.setVisibility(show ? VISIBLE : GONE);
     }
 
