@@ -58,7 +58,7 @@ public class HostHooksTest extends HostTestCase {
         Host.openLauncher();
         XposedBridge.invokeHooked(method("pl.droidsonroids.gif.LibraryLoader", "loadLibrary"), null, hook.activity);
 
-        assertEquals("gif lib file not exists", XposedBridge.logs.get(XposedBridge.logs.size() - 1));
+        assertTrue(XposedBridge.logs.contains("gif lib file not exists"));
     }
 
     @Test

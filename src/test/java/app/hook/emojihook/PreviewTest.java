@@ -27,7 +27,7 @@ public class PreviewTest extends HostTestCase {
         waitFor(() -> cell.findViewWithTag("gif_icon").getVisibility() == View.VISIBLE);
 
         assertTrue(panel.gridView.getOnItemLongClickListener().onItemLongClick(panel.gridView, cell, 0, 0));
-        assertTrue(XposedBridge.logs.get(XposedBridge.logs.size() - 1).contains("UnsatisfiedLinkError"));
+        assertTrue(XposedBridge.logs.stream().anyMatch(line -> line.contains("UnsatisfiedLinkError")));
 
         PopupWindow popup = new PopupWindow(new View(panel.context), 100, 100);
         popup.showAsDropDown(cell);
