@@ -37,18 +37,24 @@ public abstract class HostTestCase {
 
     @Before
     public void startHost() throws Throwable {
-        Field instance = SettingManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         File settings = settingFile();
         settings.getParentFile().mkdirs();
         settings.delete();
+        newProcess();
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
         XposedBridge.logs.clear();
         TCAgent.events.clear();
         server = Host.server();
         Host.loadModule(Host.HOST_PACKAGE, getClass().getClassLoader());
         hook = ((GridHook) XposedBridge.hooks().get(method("com.tencent.mm.pluginsdk.ui.chat.ChatFooter", "init")).get(0)).hookedView;
+    }
+
+    /** The SettingManager that a new process would load from emoji.setting. */
+    static SettingManager newProcess() throws Exception {
+        Field instance = SettingManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return SettingManager.getInstance();
     }
 
     static File settingFile() throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -20,13 +19,6 @@ public class SettingsTest extends HostTestCase {
         EmojiModel model = new EmojiModel();
         model.mUrl = url;
         return model;
-    }
-
-    static SettingManager newProcess() throws Exception {
-        Field instance = SettingManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        return SettingManager.getInstance();
     }
 
     @Test
