@@ -114,7 +114,7 @@ public final class EmojiServer {
             } else if (path.equals("/v1/pics/search")) {
                 List<Integer> found = matching(query.get("query"));
                 int limit = Integer.parseInt(query.get("limit"));
-                int from = Math.max(Integer.parseInt(query.get("skip")) - 1, 0);
+                int from = Integer.parseInt(query.get("skip"));
                 List<Map<String, Object>> result = new ArrayList<>();
                 for (int n = from; n < found.size() && n < from + limit; n++) {
                     Map<String, Object> bean = new LinkedHashMap<>();

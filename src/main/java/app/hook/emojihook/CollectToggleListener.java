@@ -33,11 +33,10 @@ class CollectToggleListener implements View.OnClickListener {
             setting.addCollect(model);
             holder.collectionIconView.setImageBitmap(adapter.panel.collectionSelectedBitmap);
             Toast.makeText(v.getContext(), "已添加收藏", Toast.LENGTH_SHORT).show();
-            // The list is refreshed only when the favorites page is open; removal does not refresh
-            // it.
-            if("收藏的表情包".equals(adapter.panel.pageTitle)){
-                adapter.notifyDataSetChanged();
-            }
+        }
+        // The list is refreshed only when the favorites page is open, after an add or a removal.
+        if("收藏的表情包".equals(adapter.panel.pageTitle)){
+            adapter.notifyDataSetChanged();
         }
         // Saved after either branch so the change survives restarts.
         SettingManager.getInstance().saveSetting(setting);

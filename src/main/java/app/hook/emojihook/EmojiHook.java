@@ -3,6 +3,7 @@ package app.hook.emojihook;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -340,17 +341,16 @@ public class EmojiHook {
     }
 
     /**
-     * Closes both streams only on success; an IOException leaves them open.
+     * Closes both streams, also when an IOException ends the copy.
      */
     public void copyStream(InputStream inputStream, File output) throws IOException {
-        FileOutputStream out = new FileOutputStream(output);
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = inputStream.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+        try (InputStream in = inputStream; FileOutputStream out = new FileOutputStream(output)) {
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
         }
-        out.close();
-        inputStream.close();
     }
 
     /**
@@ -386,9 +386,10 @@ public class EmojiHook {
         ensureDirectory(cacheDir);
         String ext;
         try {
-            // The extension runs from the last dot, e.g. "a/b.gif" gives ".gif". A URL without a
-            // dot throws and falls back to ".png".
-            ext = url.substring(url.lastIndexOf("."), url.length());
+            // The extension runs from the last dot of the path's last segment, e.g. "a/b.gif?w=1"
+            // gives ".gif". A segment without a dot throws and falls back to ".png".
+            String name = Uri.parse(url).getLastPathSegment();
+            ext = name.substring(name.lastIndexOf("."), name.length());
             if (TextUtils.isEmpty(ext)) throw new Exception();
         } catch (Throwable e) {
             XposedBridge.log(e);

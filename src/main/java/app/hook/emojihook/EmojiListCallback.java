@@ -1,6 +1,7 @@
 package app.hook.emojihook;
 
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -30,6 +31,9 @@ class EmojiListCallback implements ImeiService.ImeiQueryCallback {
             searchClick.panel.emojiAdapter.notifyDataSetChanged();
         } catch (Throwable e) {
             e.printStackTrace();
+            // A reply that cannot be shown ends the wait with a message instead of a spinner.
+            searchClick.panel.progressLayout.setVisibility(View.GONE);
+            Toast.makeText(searchClick.panel.context, "搜索表情失败，请稍后再试。", Toast.LENGTH_SHORT).show();
         }
     }
 

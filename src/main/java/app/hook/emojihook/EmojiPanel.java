@@ -339,10 +339,12 @@ public class EmojiPanel {
         switch (source) {
             case 0: {
                 // 从网页中提取 data-original 属性里的图片地址
-                while (response.contains("data-original")) {
+                while (response.contains("data-original=\"")) {
                     // 15 is the length of the text data-original=" so the string now begins at the
-                    // URL. The loop removes one match per pass and ends when none are left.
+                    // URL. The loop removes one match per pass and ends when none are left, or at a
+                    // URL with no closing quote.
                     response = response.substring(response.indexOf("data-original=\"") + 15);
+                    if (response.indexOf("\"") < 0) break;
                     String url = response.substring(0, response.indexOf("\""));
                     EmojiModel model = new EmojiModel();
                     // The HTML path never sets hasData, so it is cleared after the switch even

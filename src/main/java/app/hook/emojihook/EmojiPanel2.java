@@ -71,12 +71,13 @@ public class EmojiPanel2 {
             case 0:
                 // Scans HTML attributes one by one, cutting the text past each match so the loop
                 // advances; each URL ends at the next quote.
-                while (text.contains("data-original")) {
-                    // If the text holds "data-original" without the =" form, indexOf gives -1 and
-                    // pos becomes the marker length, so the loop still consumes text.
+                while (text.contains("data-original=\"")) {
+                    // Only the data-original=" form is read; a URL with no closing quote ends the
+                    // scan and keeps what was found before it.
                     int pos = text.indexOf("data-original=\"")+"data-original=\"".length();
                     text = text.substring(pos);
                     int pos2 = text.indexOf("\"");
+                    if (pos2 < 0) break;
                     String url = text.substring(0, pos2);
                     EmojiModel model = new EmojiModel();
                     model.mTitle = "";

@@ -56,10 +56,11 @@ public class SettingManager {
     }
 
     public static void writeFile(File file, String data) throws IOException {
-        FileOutputStream os = new FileOutputStream(file);
-        // Uses the platform default charset, while readFile decodes as UTF-8.
-        os.write(data.getBytes());
-        os.close();
+        // Uses the platform default charset, while readFile decodes as UTF-8. The stream is closed
+        // even when the write fails.
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            os.write(data.getBytes());
+        }
     }
 
     public boolean saveSetting(SettingModel setting) {
@@ -82,16 +83,16 @@ public class SettingManager {
 
     public SettingModel loadSetting() {
         try {
-            // An empty or blank file can make fromJson return null, which is kept, since the
-            // default applies only when an exception is thrown.
+            // An empty or blank file makes fromJson return null; the default below covers it as it
+            // covers a file that cannot be read.
             String json = readFile(settingFile);
             setting = gson.fromJson(json, SettingModel.class);
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (setting == null) {
-                setting = new SettingModel();
-            }
+        }
+        if (setting == null) {
+            setting = new SettingModel();
         }
         return setting;
     }

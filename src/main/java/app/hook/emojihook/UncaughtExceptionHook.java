@@ -21,7 +21,7 @@ class UncaughtExceptionHook extends XC_MethodHook {
         // The thread can be null, so its name is read with a guard.
         XposedBridge.log("uncaughtException in " + (thread == null ? "null" : thread.getName()));
         XposedBridge.log(tr);
-        // Clearing the throwable argument before the handler runs; it is logged first.
-        param.args[1] = null;
+        // Caught here once it is logged: the host's handler is skipped.
+        param.setResult(null);
     }
 }

@@ -29,7 +29,7 @@ public class HostHooksTest extends HostTestCase {
     static final String ALBUM = "com.tencent.mm.plugin.gallery.ui.AlbumPreviewUI";
 
     @Test
-    public void crashHandlerGetsTheThrowableCleared() {
+    public void crashIsLoggedAndKeptFromTheHostHandler() {
         MMCrashHandler handler = new MMCrashHandler();
         handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
 

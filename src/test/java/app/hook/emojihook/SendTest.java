@@ -67,7 +67,7 @@ public class SendTest extends HostTestCase {
     @Test
     public void downloadsAnUncachedEmojiBeforeSending() throws Exception {
         Host.openChat(Host.openLauncher());
-        String url = "https://img.example.com/emoji/4.png";
+        String url = "https://img.example.com/emoji/4.png?x-oss-process=image/resize,w_80";
         hook.onEmojiSelected(url, "wxid_self", "wxid_friend");
 
         waitFor(() -> shadowOf(hook.activity).peekNextStartedActivity() != null);

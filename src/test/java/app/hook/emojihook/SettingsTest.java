@@ -36,6 +36,8 @@ public class SettingsTest extends HostTestCase {
     @Test
     public void unreadableOrUnwritableFileKeepsTheSettingInUse() throws Exception {
         File file = settingFile();
+        SettingManager.writeFile(file, " ");
+        assertTrue(newProcess().getSetting().isShowFloatEmoji);
         SettingManager.writeFile(file, "{not json");
         SettingModel defaults = newProcess().getSetting();
         assertTrue(defaults.isShowFloatEmoji);
@@ -53,7 +55,7 @@ public class SettingsTest extends HostTestCase {
     @Test
     public void urlsFollowTheSourceAndPage() {
         String json = SettingModel.getUrlBySource(SettingModel.BIAO_QING_BAO_DA_QUAN, "猫 咪", 2);
-        assertEquals("http://203.0.113.10/v1/pics/search?query=%E7%8C%AB+%E5%92%AA&limit=80&skip=81", json);
+        assertEquals("http://203.0.113.10/v1/pics/search?query=%E7%8C%AB+%E5%92%AA&limit=80&skip=80", json);
         assertEquals(SettingModel.BIAO_QING_BAO_DA_QUAN, SettingModel.getSourceByUrl(json));
 
         String html = SettingModel.getUrlBySource(SettingModel.jiefu, "猫", 2);

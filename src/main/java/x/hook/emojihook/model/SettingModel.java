@@ -30,11 +30,11 @@ public class SettingModel {
 
     /**
      * Any source other than BIAO_QING_BAO_DA_QUAN gets the doutula URL. Pages are 1-based: page 1
-     * gives skip=1, page 2 gives skip=81.
+     * gives skip=0, page 2 gives skip=80.
      */
     public static String getUrlBySource(int source, String callback, int page) {
         if (source == SettingModel.BIAO_QING_BAO_DA_QUAN) {
-            return "http://203.0.113.10/v1/pics/search?query=" + URLEncoder.encode(callback) + "&limit=80&skip=" + (1 + 80 * (page - 1));
+            return "http://203.0.113.10/v1/pics/search?query=" + URLEncoder.encode(callback) + "&limit=80&skip=" + (80 * (page - 1));
         }
         return "https://www.doutula.com/search?keyword=" + URLEncoder.encode(callback);
     }
