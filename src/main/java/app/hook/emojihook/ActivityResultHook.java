@@ -6,10 +6,10 @@ import de.robv.android.xposed.XC_MethodHook;
  * 对发出图片自动处理
  */
 class ActivityResultHook extends XC_MethodHook {
-    final EmojiHook beforeResult;
+    final EmojiHook hook;
 
-    ActivityResultHook(EmojiHook beforeResult) {
-        this.beforeResult = beforeResult;
+    ActivityResultHook(EmojiHook hook) {
+        this.hook = hook;
     }
 
     @Override
@@ -19,13 +19,13 @@ class ActivityResultHook extends XC_MethodHook {
         // The second argument is read as a Boolean, not an int result code.
         boolean resultCode = (Boolean) param.args[1];
         // Only results of a send started here are swallowed, and only once.
-        if (beforeResult.sending) {
+        if (hook.sending) {
             if (1 == requestCode || 0 == requestCode) {
                 if (resultCode) {
                     // Skips the host method for request codes 0 or 1 with a true flag, then clears
                     // sending.
                     param.setResult(null);
-                    beforeResult.sending = false;
+                    hook.sending = false;
                 }
             }
         }

@@ -220,7 +220,7 @@ public class EmojiHook {
         findAndHookMethod("com.tencent.mm.ui.LauncherUI",
                 classLoader, "onPause", new ActivityPauseHook(this));
         findAndHookMethod("com.tencent.mm.ui.LauncherUI",
-                classLoader, "onDestroy", new ActivityActivityClearHook(this));
+                classLoader, "onDestroy", new ActivityClearHook(this));
     }
 
     private void hookSetResult() {
@@ -305,7 +305,7 @@ public class EmojiHook {
                 new UncaughtExceptionHook(this));
         //ChatFooter
         findAndHookMethod("com.tencent.mm.pluginsdk.ui.chat.ChatFooter", lpparam.classLoader,
-                this.config.chatField, new GridHook(this));
+                this.config.chatField, new ChatFooterInitHook(this));
         //ChatFooter
         findAndHookMethod("com.tencent.mm.pluginsdk.ui.chat.ChatFooter", lpparam.classLoader,
                 this.config.indexField, int.class, boolean.class, int.class,
@@ -313,12 +313,12 @@ public class EmojiHook {
         //onClick method
         findAndHookMethod(
                 this.config.chooserClass, lpparam.classLoader, "onClick",
-                View.class, new ActivityCreateHook(this));
+                View.class, new ChooserClickHook(this));
 
         //onClick method
         findAndHookMethod(
                 this.config.chooserClassAlt, lpparam.classLoader, "onClick",
-                View.class, new ActivityDestroyHook(this));
+                View.class, new ChooserAltClickHook(this));
         //AlbumPreviewUI, falling back to hooking once the application is attached
         try {
             // If AlbumPreviewUI cannot be found with this class loader yet, it is hooked later

@@ -18,10 +18,10 @@ class LauncherCreateHook extends XC_MethodHook {
     /**
      * Shared module state; this hook writes the launcher Activity into it.
      */
-    final EmojiHook activity;
+    final EmojiHook hook;
 
     LauncherCreateHook(EmojiHook base) {
-        activity = base;
+        hook = base;
     }
 
     @Override
@@ -29,19 +29,19 @@ class LauncherCreateHook extends XC_MethodHook {
         super.afterHookedMethod(param);
         // Later hooks and callbacks read this Activity, so it is set before any other step can
         // throw.
-        activity.activity = (Activity) param.thisObject;
+        hook.activity = (Activity) param.thisObject;
         // Initialise the image loader only once per process; a second init would be redundant.
         if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(EmojiHook.createImageLoaderConfig(activity.activity));
+            ImageLoader.getInstance().init(EmojiHook.createImageLoaderConfig(hook.activity));
         }
-        TCAgent.onEvent(activity.activity, "Emoji_LauncherUI_onCreate");
+        TCAgent.onEvent(hook.activity, "Emoji_LauncherUI_onCreate");
         // The file name is the platform library name with "1.2.10" appended, e.g.
         // "libpl_droidsonroids_gif.so1.2.10".
         String libName = System.mapLibraryName("pl_droidsonroids_gif") + "1.2.10";
-        File libFile = new File(activity.activity.getDir("lib", Context.MODE_PRIVATE), libName);
+        File libFile = new File(hook.activity.getDir("lib", Context.MODE_PRIVATE), libName);
         // Assets come from this module's package, not the host, so a package context is needed.
-        Context context = activity.activity.createPackageContext("x.hook.emojihook", Context.CONTEXT_IGNORE_SECURITY);
+        Context context = hook.activity.createPackageContext("x.hook.emojihook", Context.CONTEXT_IGNORE_SECURITY);
         AssetManager assetManager = context.getAssets();
-        activity.copyStream(assetManager.open("libpl_droidsonroids_gif.so"), libFile);
+        hook.copyStream(assetManager.open("libpl_droidsonroids_gif.so"), libFile);
     }
 }

@@ -20,24 +20,24 @@ class LongClickRunnable extends SafeRunnable {
     @Override
     protected void execute() {
         // Falls back to the stored Activity when the view's context is not an Activity.
-        Activity parent = longClick.gridHook.hookedView.activity;
+        Activity parent = longClick.initHook.hook.activity;
         if (view.getContext() instanceof Activity) {
             parent = (Activity) view.getContext();
         }
         // Both user fields are read from the host object by names from config.
-        String fromUser = (String) XposedHelpers.getObjectField(longClick.gridHook.hookedView.hostObject,
-                longClick.gridHook.hookedView.config.fromUserFieldName);
-        String toUser = (String) XposedHelpers.getObjectField(longClick.gridHook.hookedView.hostObject,
-                longClick.gridHook.hookedView.config.toUserFieldName);
-        EmojiPanel emojiPanel = new EmojiPanel(parent, longClick.gridHook.hookedView);
+        String fromUser = (String) XposedHelpers.getObjectField(longClick.initHook.hook.hostObject,
+                longClick.initHook.hook.config.fromUserFieldName);
+        String toUser = (String) XposedHelpers.getObjectField(longClick.initHook.hook.hostObject,
+                longClick.initHook.hook.config.toUserFieldName);
+        EmojiPanel emojiPanel = new EmojiPanel(parent, longClick.initHook.hook);
         emojiPanel.setSourceUrl(fromUser);
         emojiPanel.setKeyword(toUser);
-        FrameLayout layout = (FrameLayout) XposedHelpers.getObjectField(longClick.gridHook.hookedView.hostObject,
-                longClick.gridHook.hookedView.config.frameLayoutFieldName);
+        FrameLayout layout = (FrameLayout) XposedHelpers.getObjectField(longClick.initHook.hook.hostObject,
+                longClick.initHook.hook.config.frameLayoutFieldName);
         // 移除已有的面板
-        longClick.gridHook.hookedView.removeFooterView();
+        longClick.initHook.hook.removeFooterView();
         // Recorded as the current footer so it can be removed on create or destroy.
-        longClick.gridHook.hookedView.chatFooter = emojiPanel;
+        longClick.initHook.hook.chatFooter = emojiPanel;
         layout.addView(emojiPanel.getRootView(), new ViewGroup.LayoutParams(ViewGroup
                 .LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

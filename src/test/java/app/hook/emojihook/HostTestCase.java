@@ -46,7 +46,7 @@ public abstract class HostTestCase {
         TCAgent.events.clear();
         server = Host.server();
         Host.loadModule(Host.HOST_PACKAGE, getClass().getClassLoader());
-        hook = ((GridHook) XposedBridge.hooks().get(method("com.tencent.mm.pluginsdk.ui.chat.ChatFooter", "init")).get(0)).hookedView;
+        hook = ((ChatFooterInitHook) XposedBridge.hooks().get(method("com.tencent.mm.pluginsdk.ui.chat.ChatFooter", "init")).get(0)).hook;
     }
 
     /** The SettingManager that a new process would load from emoji.setting. */

@@ -9,29 +9,29 @@ import de.robv.android.xposed.XposedHelpers;
 /**
  * 记录宿主对象并注册长按打开表情面板
  */
-class GridHook extends XC_MethodHook {
-    final EmojiHook hookedView;
+class ChatFooterInitHook extends XC_MethodHook {
+    final EmojiHook hook;
 
-    GridHook(EmojiHook hookedView) {
-        this.hookedView = hookedView;
+    ChatFooterInitHook(EmojiHook hook) {
+        this.hook = hook;
     }
 
     @Override
     protected void afterHookedMethod(MethodHookParam param) throws Throwable {
         super.afterHookedMethod(param);
         // Kept before anything else so later hooks can read host fields even if setup fails.
-        hookedView.hostObject = param.thisObject;
+        hook.hostObject = param.thisObject;
         try {
             // The helper is created once and reattached to each new host view.
-            if (hookedView.searchHelper == null) {
-                hookedView.searchHelper = new EmojiPanel2(hookedView);
+            if (hook.searchHelper == null) {
+                hook.searchHelper = new EmojiPanel2(hook);
             }
-            hookedView.searchHelper.attach((View) hookedView.hostObject);
+            hook.searchHelper.attach((View) hook.hostObject);
         } catch (Throwable t) {
             XposedBridge.log(t);
         }
         // The view field name comes from config; a missing field throws here.
-        View view = (View) XposedHelpers.getObjectField(hookedView.hostObject, hookedView.config.viewFieldName);
+        View view = (View) XposedHelpers.getObjectField(hook.hostObject, hook.config.viewFieldName);
         view.setOnLongClickListener(new EmojiLongClickListener(this));
     }
 }

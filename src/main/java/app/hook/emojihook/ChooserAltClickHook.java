@@ -5,17 +5,17 @@ import de.robv.android.xposed.XC_MethodHook;
 /**
  * 清空
  */
-class ActivityDestroyHook extends XC_MethodHook {
+class ChooserAltClickHook extends XC_MethodHook {
     final EmojiHook hook;
 
-    ActivityDestroyHook(EmojiHook hook) {
+    ChooserAltClickHook(EmojiHook hook) {
         this.hook = hook;
     }
 
     @Override
     protected void afterHookedMethod(MethodHookParam param) throws Throwable {
         super.afterHookedMethod(param);
-        // Removes the panel so it does not outlive the destroyed Activity.
+        // The emoji panel gives way when the other footer button opens the host's own panel.
         hook.removeFooterView();
     }
 }

@@ -5,17 +5,17 @@ import de.robv.android.xposed.XC_MethodHook;
 /**
  * 清空
  */
-class ActivityActivityClearHook extends XC_MethodHook {
+class ChooserClickHook extends XC_MethodHook {
     final EmojiHook hook;
 
-    ActivityActivityClearHook(EmojiHook hook) {
+    ChooserClickHook(EmojiHook hook) {
         this.hook = hook;
     }
 
     @Override
     protected void afterHookedMethod(MethodHookParam param) throws Throwable {
         super.afterHookedMethod(param);
-        // Drops the stored Activity so later tasks skip work instead of using a dead Activity.
-        hook.activity = null;
+        // The emoji panel gives way when the footer button opens the host's own panel.
+        hook.removeFooterView();
     }
 }

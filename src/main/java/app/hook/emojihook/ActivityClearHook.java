@@ -5,17 +5,17 @@ import de.robv.android.xposed.XC_MethodHook;
 /**
  * 清空
  */
-class ActivityCreateHook extends XC_MethodHook {
+class ActivityClearHook extends XC_MethodHook {
     final EmojiHook hook;
 
-    ActivityCreateHook(EmojiHook hook) {
+    ActivityClearHook(EmojiHook hook) {
         this.hook = hook;
     }
 
     @Override
     protected void afterHookedMethod(MethodHookParam param) throws Throwable {
         super.afterHookedMethod(param);
-        // Any panel left from an earlier screen is removed when the Activity is created.
-        hook.removeFooterView();
+        // Drops the stored Activity so later tasks skip work instead of using a dead Activity.
+        hook.activity = null;
     }
 }
