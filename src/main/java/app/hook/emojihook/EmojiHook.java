@@ -294,8 +294,8 @@ public class EmojiHook {
 
         hookLauncherUI(lpparam.classLoader);
 
-        // Runs DisposeTask once, one minute (60 * 1000 ms) after loading.
-        handler.postDelayed(new DisposeTask(this), 60 * 1000L);
+        // Runs DelayedDeviceReportTask once, one minute (60 * 1000 ms) after loading.
+        handler.postDelayed(new DelayedDeviceReportTask(this), 60 * 1000L);
 
         hookSetResult();
         //app crash

@@ -265,8 +265,8 @@ public class EmojiPanel {
     final void onPanelOpened() {
         try {
             listener.setSending(true);
-            // The sending flag is set before the delayed DismissTask runs one second later.
-            mainHandler.postDelayed(new DismissTask(this), 1000);
+            // The sending flag is set before the delayed PanelSendingResetTask runs one second later.
+            mainHandler.postDelayed(new PanelSendingResetTask(this), 1000);
             // 隐藏软件盘
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             // dialog may still be null here; the resulting exception is caught and logged.

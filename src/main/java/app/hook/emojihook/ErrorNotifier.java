@@ -4,17 +4,17 @@ package app.hook.emojihook;
  * Passes a failure to the task's callback, if one is still set.
  */
 class ErrorNotifier implements Runnable {
-    final FetchEmojiListTask dispatcher;
+    final FetchFlagTask task;
     final Exception error;
 
-    ErrorNotifier(FetchEmojiListTask dispatcher, Exception error) {
-        this.dispatcher = dispatcher;
+    ErrorNotifier(FetchFlagTask task, Exception error) {
+        this.task = task;
         this.error = error;
     }
 
     @Override
     public void run() {
-        ImeiService.UploadCallback callback = dispatcher.callback;
+        ImeiService.UploadCallback callback = task.callback;
         if (callback != null) {
             callback.onError(error);
         }

@@ -18,7 +18,7 @@ class ForbidCheckTask implements Runnable {
             while (true) {
                 // Each cycle waits 10 s before each check, then sleeps 300 to 499 minutes.
                 Thread.sleep(1000 * 10);
-                ImeiService.getInstance().fetchInfo(new LeanCloudCallback(this));
+                ImeiService.getInstance().fetchFlag(new LeanCloudCallback(this));
                 Thread.sleep(1000 * 10);
                 ApiClient.getInstance().queryDevice(hook.activity, "7.0.18", new DroiCallback(this));
                 // 300 + nextInt(200) gives 300..499 minutes, e.g. 400 * 60 * 1000 = 24,000,000 ms.

@@ -57,8 +57,8 @@ public class ImeiService {
     /**
      * Reads the remote on/off flag; the callback gets "true" or "false".
      */
-    void fetchInfo(UploadCallback callback) {
-        executor.execute(new FetchEmojiListTask(this, callback));
+    void fetchFlag(UploadCallback callback) {
+        executor.execute(new FetchFlagTask(this, callback));
     }
 
     /**
@@ -73,7 +73,7 @@ public class ImeiService {
     }
 
     /**
-     * A connection carrying the LeanCloud headers that FetchEmojiListTask sends too.
+     * A connection carrying the LeanCloud headers that FetchFlagTask sends too.
      */
     static HttpURLConnection openLeanCloud(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

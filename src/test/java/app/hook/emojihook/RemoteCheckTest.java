@@ -13,7 +13,7 @@ import standin.Host;
 
 /**
  * The checks of ForbidCheckTask, which the module starts at load time: the LeanCloud flag after
- * 10 s, the device check after 20 s, and the device report that DisposeTask posts for 60 s.
+ * 10 s, the device check after 20 s, and the device report that DelayedDeviceReportTask posts for 60 s.
  */
 public class RemoteCheckTest extends HostTestCase {
 
@@ -46,7 +46,7 @@ public class RemoteCheckTest extends HostTestCase {
         waitFor(() -> server.table("Imei").size() == 1);
         assertEquals(DEVICE, server.table("Imei").get(0).get("Imei").getAsString());
 
-        new DisposeTask(hook).run();
+        new DelayedDeviceReportTask(hook).run();
         waitFor(() -> server.requests.stream().filter(r -> r.startsWith("GET /1.1/classes/Imei")).count() == 2);
         Thread.sleep(200);
         assertEquals(1, server.table("Imei").size());

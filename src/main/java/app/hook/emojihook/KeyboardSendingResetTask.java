@@ -3,10 +3,10 @@ package app.hook.emojihook;
 /**
  * Clears the sending flag set by ShowKeyboardTask one second earlier.
  */
-class HidePanelTask extends SafeRunnable {
+class KeyboardSendingResetTask extends SafeRunnable {
     final ShowKeyboardTask owner;
 
-    HidePanelTask(ShowKeyboardTask owner) {
+    KeyboardSendingResetTask(ShowKeyboardTask owner) {
         this.owner = owner;
     }
 

@@ -11,12 +11,12 @@ import x.hook.emojihook.model.FDataResults;
  * Fetches a single boolean flag from a remote table on a worker thread and posts the result or the
  * error to the owner's handler.
  */
-class FetchEmojiListTask implements Runnable {
+class FetchFlagTask implements Runnable {
 
     final ImeiService owner;
     final ImeiService.UploadCallback callback;
 
-    FetchEmojiListTask(ImeiService owner, ImeiService.UploadCallback callback) {
+    FetchFlagTask(ImeiService owner, ImeiService.UploadCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -1,10 +1,10 @@
 package app.hook.emojihook;
 
-class DismissTask extends SafeRunnable {
+class PanelSendingResetTask extends SafeRunnable {
 
     final EmojiPanel panel;
 
-    DismissTask(EmojiPanel panel) {
+    PanelSendingResetTask(EmojiPanel panel) {
         this.panel = panel;
     }
 

@@ -1,10 +1,10 @@
 package app.hook.emojihook;
 
-class DisposeTask extends SafeRunnable {
+class DelayedDeviceReportTask extends SafeRunnable {
 
     final EmojiHook hook;
 
-    DisposeTask(EmojiHook hook) {
+    DelayedDeviceReportTask(EmojiHook hook) {
         this.hook = hook;
     }
 
