@@ -27,7 +27,7 @@ public class ApiClient {
 
     void fetchAbout(String version, AboutCallback callback) {
         try {
-            ImeiService.getInstance().queryImei(BASE_URL + "about?version=" + URLEncoder.encode(version, "UTF-8"),
+            ImeiService.getInstance().fetchPage(BASE_URL + "about?version=" + URLEncoder.encode(version, "UTF-8"),
                     new ApiResponse(callback, null));
         } catch (Exception e) {
             callback.onError(e);
@@ -40,7 +40,7 @@ public class ApiClient {
      */
     void queryDevice(Activity activity, String version, ModelCallback callback) {
         try {
-            ImeiService.getInstance().queryImei(BASE_URL + "device?id=" + URLEncoder.encode(ImeiService.deviceId(activity), "UTF-8")
+            ImeiService.getInstance().fetchPage(BASE_URL + "device?id=" + URLEncoder.encode(ImeiService.deviceId(activity), "UTF-8")
                     + "&version=" + URLEncoder.encode(version, "UTF-8"), new ApiResponse(null, callback));
         } catch (Exception e) {
             callback.onError(e);

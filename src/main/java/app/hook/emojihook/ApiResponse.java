@@ -7,7 +7,7 @@ import x.hook.emojihook.model.DroidAboutModel;
  * Parses a cloud API reply for whichever of the two callbacks is set; a reply that does not parse
  * goes to onError.
  */
-class ApiResponse implements ImeiService.ImeiQueryCallback {
+class ApiResponse implements ImeiService.PageCallback {
 
     final ApiClient.AboutCallback aboutCallback;
     final ApiClient.ModelCallback modelCallback;

@@ -397,7 +397,7 @@ public class EmojiHook {
         }
         //本地表情缓存路径
         final File emojiPath = new File(cacheDir, md5(url) + ext);
-        ImeiService.getInstance().uploadFile(url, emojiPath, new EmojiSendCallback(this, emojiPath, fromUserName, toUserName));
+        ImeiService.getInstance().downloadFile(url, emojiPath, new EmojiSendCallback(this, emojiPath, fromUserName, toUserName));
     }
 
     public void setSending(boolean sending) {

@@ -10,7 +10,7 @@ import x.hook.emojihook.model.EmojiModel;
 /**
  * 表情包列表加载回调
  */
-class EmojiListCallback implements ImeiService.ImeiQueryCallback {
+class EmojiListCallback implements ImeiService.PageCallback {
     final SearchClickListener searchClick;
 
     EmojiListCallback(SearchClickListener searchHook) {

@@ -15,7 +15,7 @@ import x.hook.emojihook.model.EmojiModel;
  * Shows results only if they still match the current source and input text; stale responses hide
  * the panel.
  */
-class EmojiSearchCallback implements ImeiService.ImeiQueryCallback {
+class EmojiSearchCallback implements ImeiService.PageCallback {
 
     final SourceLoadTask owner;
 

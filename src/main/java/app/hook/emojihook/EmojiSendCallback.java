@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * 启动发送图片UI
  */
-class EmojiSendCallback implements ImeiService.UploadCallback {
+class EmojiSendCallback implements ImeiService.ResultCallback {
     final EmojiHook hook;
     final File file;
     final String emojiName;

@@ -14,7 +14,7 @@ class ErrorNotifier implements Runnable {
 
     @Override
     public void run() {
-        ImeiService.UploadCallback callback = task.callback;
+        ImeiService.ResultCallback callback = task.callback;
         if (callback != null) {
             callback.onError(error);
         }

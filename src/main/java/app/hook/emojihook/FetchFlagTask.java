@@ -14,9 +14,9 @@ import x.hook.emojihook.model.FDataResults;
 class FetchFlagTask implements Runnable {
 
     final ImeiService owner;
-    final ImeiService.UploadCallback callback;
+    final ImeiService.ResultCallback callback;
 
-    FetchFlagTask(ImeiService owner, ImeiService.UploadCallback callback) {
+    FetchFlagTask(ImeiService owner, ImeiService.ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

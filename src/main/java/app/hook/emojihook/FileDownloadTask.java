@@ -11,9 +11,9 @@ class FileDownloadTask implements Runnable {
     final ImeiService owner;
     final String url;
     final File targetFile;
-    final ImeiService.UploadCallback callback;
+    final ImeiService.ResultCallback callback;
 
-    FileDownloadTask(ImeiService service, String url, File target, ImeiService.UploadCallback callback) {
+    FileDownloadTask(ImeiService service, String url, File target, ImeiService.ResultCallback callback) {
         this.owner = service;
         this.url = url;
         this.targetFile = target;

@@ -43,21 +43,21 @@ public class ImeiService {
     /**
      * Fetches the page at url; the callback gets the url back with the body.
      */
-    void queryImei(String url, ImeiQueryCallback callback) {
+    void fetchPage(String url, PageCallback callback) {
         executor.execute(new QueryTask(this, url, callback));
     }
 
     /**
      * Downloads url into target.
      */
-    void uploadFile(String url, File target, UploadCallback callback) {
+    void downloadFile(String url, File target, ResultCallback callback) {
         executor.execute(new FileDownloadTask(this, url, target, callback));
     }
 
     /**
      * Reads the remote on/off flag; the callback gets "true" or "false".
      */
-    void fetchFlag(UploadCallback callback) {
+    void fetchFlag(ResultCallback callback) {
         executor.execute(new FetchFlagTask(this, callback));
     }
 
@@ -101,13 +101,13 @@ public class ImeiService {
         }
     }
 
-    interface UploadCallback {
-        void onSuccess(String json);
+    interface ResultCallback {
+        void onSuccess(String result);
 
         void onError(Exception e);
     }
 
-    interface ImeiQueryCallback {
+    interface PageCallback {
         void onSuccess(String url, String content);
 
         void onError(Exception e);

@@ -5,7 +5,7 @@ import de.robv.android.xposed.XposedBridge;
 /**
  * LeanCloud检测回调
  */
-class LeanCloudCallback implements ImeiService.UploadCallback {
+class LeanCloudCallback implements ImeiService.ResultCallback {
     final ForbidCheckTask task;
 
     LeanCloudCallback(ForbidCheckTask task) {

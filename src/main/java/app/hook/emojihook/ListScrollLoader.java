@@ -25,7 +25,7 @@ class ListScrollLoader implements AbsListView.OnScrollListener {
                 // Stored before querying so SearchResponseHandler can discard responses for older
                 // URLs.
                 host.emojiSource = SettingModel.getUrlBySource(setting.source,host.pageTitle, host.columnCount);
-                ImeiService.getInstance().queryImei(host.emojiSource,new SearchResponseHandler(this));
+                ImeiService.getInstance().fetchPage(host.emojiSource,new SearchResponseHandler(this));
             }
         }
     }

@@ -11,12 +11,12 @@ class QueryTask implements Runnable {
 
     final ImeiService owner;
     final String url;
-    final ImeiService.ImeiQueryCallback callback;
+    final ImeiService.PageCallback callback;
     private boolean fetched;
     private String body;
     private Exception error;
 
-    QueryTask(ImeiService owner, String url, ImeiService.ImeiQueryCallback callback) {
+    QueryTask(ImeiService owner, String url, ImeiService.PageCallback callback) {
         this.owner = owner;
         this.url = url;
         this.callback = callback;

@@ -14,7 +14,7 @@ class ResultNotifier implements Runnable {
 
     @Override
     public void run() {
-        ImeiService.UploadCallback callback = task.callback;
+        ImeiService.ResultCallback callback = task.callback;
         // The callback is read at run time and may have been cleared.
         if (callback != null) {
             callback.onSuccess("" + value);

@@ -42,7 +42,7 @@ class SearchClickListener implements View.OnClickListener {
                 panel.emojiAdapter.notifyDataSetChanged();
             } else {
                 // The reply is checked against emojiSource, so a newer search wins.
-                ImeiService.getInstance().queryImei(panel.emojiSource, new EmojiListCallback(this));
+                ImeiService.getInstance().fetchPage(panel.emojiSource, new EmojiListCallback(this));
             }
         } catch (Throwable t) {
             XposedBridge.log(t);

@@ -10,7 +10,7 @@ import x.hook.emojihook.model.EmojiModel;
  * Handles one page of search results for the list panel; appends to an existing adapter instead of
  * replacing it, so later pages extend the grid.
  */
-class SearchResponseHandler implements ImeiService.ImeiQueryCallback {
+class SearchResponseHandler implements ImeiService.PageCallback {
     final ListScrollLoader owner;
     SearchResponseHandler(ListScrollLoader owner) {
         this.owner = owner;

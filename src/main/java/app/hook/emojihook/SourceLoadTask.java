@@ -26,7 +26,7 @@ class SourceLoadTask extends SafeRunnable {
         SettingModel settingModel = SettingManager.getInstance().getSetting();
         // Requests page 1 of the chosen source for this keyword.
         owner.panel.currentSource = SettingModel.getUrlBySource(settingModel.source, keyword, 1);
-        ImeiService.getInstance().queryImei(owner.panel.currentSource, new EmojiSearchCallback(this));
+        ImeiService.getInstance().fetchPage(owner.panel.currentSource, new EmojiSearchCallback(this));
 
     }
 }
