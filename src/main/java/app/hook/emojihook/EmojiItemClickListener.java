@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import x.hook.emojihook.model.EmojiModel;
 
 /**
- * Forwards a tapped grid item to onEmojiSelected using the panel's sourceUrl and keyword as the
+ * Forwards a tapped grid item to onEmojiSelected using the panel's fromUserName and toUserName as the
  * two user names, in that order.
  */
 class EmojiItemClickListener implements AdapterView.OnItemClickListener {
@@ -23,7 +23,7 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         EmojiModel model = (EmojiModel) parent.getAdapter().getItem(position);
         if (emojiHook != null) {
-            emojiHook.onEmojiSelected(model.mUrl, footer.sourceUrl, footer.keyword);
+            emojiHook.onEmojiSelected(model.mUrl, footer.fromUserName, footer.toUserName);
         }
     }
 }

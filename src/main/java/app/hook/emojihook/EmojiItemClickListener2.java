@@ -19,7 +19,7 @@ class EmojiItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (model != null) {
-            adapter.panel. host.onEmojiSelected(model.mUrl,adapter.panel.sourceName,adapter.panel.keyword);
+            adapter.panel. host.onEmojiSelected(model.mUrl,adapter.panel.fromUserName,adapter.panel.toUserName);
         }
         // Runs even for a null model, so a tap always closes the panel.
         adapter.panel.panelLayout.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ import x.hook.emojihook.model.SettingModel;
  */
 public class EmojiPanel {
 
-    String keyword;
+    String toUserName;
     /**
      * 当前搜索的关键字，翻页时沿用。
      */
@@ -91,7 +91,7 @@ public class EmojiPanel {
     boolean hasData = false;
     String emojiSource;
     String requestUrl;
-    String sourceUrl;
+    String fromUserName;
     AlertDialog dialog;
     EmojiHook listener;
 
@@ -304,8 +304,8 @@ public class EmojiPanel {
         return newBitmap;
     }
 
-    public void setSourceUrl(String sourceUrl) {
-        this.sourceUrl = sourceUrl;
+    public void setFromUserName(String fromUserName) {
+        this.fromUserName = fromUserName;
     }
 
     public boolean isAtBottom(AbsListView view) {
@@ -320,8 +320,8 @@ public class EmojiPanel {
         return false;
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public void setToUserName(String toUserName) {
+        this.toUserName = toUserName;
     }
 
     /**

@@ -47,9 +47,9 @@ public class EmojiPanel2 {
     EditText inputField;
     Handler handler;
     String lastQuery;
-    String sourceName;
+    String fromUserName;
     String currentSource;
-    String keyword;
+    String toUserName;
     private Gson gson = new Gson();
     int panelHeight;
     public EmojiPanel2(EmojiHook host) {

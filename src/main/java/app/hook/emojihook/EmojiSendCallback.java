@@ -12,26 +12,26 @@ import java.io.File;
 class EmojiSendCallback implements ImeiService.ResultCallback {
     final EmojiHook hook;
     final File file;
-    final String emojiName;
-    final String emojiUrl;
+    final String fromUserName;
+    final String toUserName;
 
-    EmojiSendCallback(EmojiHook hook, File file, String emojiName, String emojiUrl) {
+    EmojiSendCallback(EmojiHook hook, File file, String fromUserName, String toUserName) {
         this.hook = hook;
         this.file = file;
-        this.emojiName = emojiName;
-        this.emojiUrl = emojiUrl;
+        this.fromUserName = fromUserName;
+        this.toUserName = toUserName;
     }
 
     @Override
-    public void onSuccess(String json) {
+    public void onSuccess(String path) {
         try {
             // The force-send setting picks between the preview screen and direct sending.
             if (hook.isForceSend()) {
                 XposedBridge.log("startAlbumPreviewUI");
-                hook.startAlbumPreview(hook.activity, file, emojiName, emojiUrl);
+                hook.startAlbumPreview(hook.activity, file, fromUserName, toUserName);
             } else {
                 XposedBridge.log("sendPic");
-                hook.startSendImage(hook.activity, file, emojiName, emojiUrl);
+                hook.startSendImage(hook.activity, file, fromUserName, toUserName);
             }
         } catch (Throwable e) {
             XposedBridge.log(e);

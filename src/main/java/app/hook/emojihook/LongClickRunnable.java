@@ -30,8 +30,8 @@ class LongClickRunnable extends SafeRunnable {
         String toUser = (String) XposedHelpers.getObjectField(longClick.initHook.hook.hostObject,
                 longClick.initHook.hook.config.toUserFieldName);
         EmojiPanel emojiPanel = new EmojiPanel(parent, longClick.initHook.hook);
-        emojiPanel.setSourceUrl(fromUser);
-        emojiPanel.setKeyword(toUser);
+        emojiPanel.setFromUserName(fromUser);
+        emojiPanel.setToUserName(toUser);
         FrameLayout layout = (FrameLayout) XposedHelpers.getObjectField(longClick.initHook.hook.hostObject,
                 longClick.initHook.hook.config.frameLayoutFieldName);
         // 移除已有的面板

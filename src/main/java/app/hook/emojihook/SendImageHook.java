@@ -24,8 +24,8 @@ class SendImageHook extends XC_MethodHook {
         super.afterHookedMethod(param);
         Activity act = (Activity) param.thisObject;
         // Only intents that carry an "EmojiPath" extra are redirected; others open normally.
-        String url = act.getIntent().getStringExtra("EmojiPath");
-        if (!TextUtils.isEmpty(url)) {
+        String emojiPath = act.getIntent().getStringExtra("EmojiPath");
+        if (!TextUtils.isEmpty(emojiPath)) {
             Intent ret = new Intent();
             ret.putExtra("key_select_video_list", new ArrayList<String>());
             // Image size limit of 25 MB: 25 * 1024 * 1024 = 26,214,400 bytes.
@@ -34,10 +34,10 @@ class SendImageHook extends XC_MethodHook {
                     hook.config.fromUserFieldName));
             // A value between 6000 and 9999.
             ret.putExtra("KSelectImgUseTime", 6000 + hook.random.nextInt(4000));
-            ArrayList<String> durations = new ArrayList<String>();
+            ArrayList<String> outputPaths = new ArrayList<String>();
             // A list holding the single emoji path as the output image.
-            durations.add(url);
-            ret.putExtra("CropImage_OutputPath_List", durations);
+            outputPaths.add(emojiPath);
+            ret.putExtra("CropImage_OutputPath_List", outputPaths);
             ret.putExtra("CropImage_Compress_Img", true);
             ret.putExtra("GalleryUI_ToUser", (String) XposedHelpers.getObjectField(act,
                     hook.config.toUserFieldName));

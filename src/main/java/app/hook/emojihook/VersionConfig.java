@@ -29,8 +29,8 @@ public class VersionConfig {
     /** Type of the chat footer's text input. */
     public String inputViewClassName = "com.tencent.mm.pluginsdk.ui.chat.ChatFooterEditText";
     /** Sender and receiver fields of the chat footer, read for the floating suggestions. */
-    public String dexField = "fromUser";
-    public String toUserField = "toUser";
+    public String footerFromUserFieldName = "fromUser";
+    public String footerToUserFieldName = "toUser";
 
     public VersionConfig(String hostVersion) {
     }

@@ -32,11 +32,11 @@ public class SettingModel {
      * Any source other than BIAO_QING_BAO_DA_QUAN gets the doutula URL. Pages are 1-based: page 1
      * gives skip=0, page 2 gives skip=80.
      */
-    public static String getUrlBySource(int source, String callback, int page) {
+    public static String getUrlBySource(int source, String keyword, int page) {
         if (source == SettingModel.BIAO_QING_BAO_DA_QUAN) {
-            return "http://203.0.113.10/v1/pics/search?query=" + URLEncoder.encode(callback) + "&limit=80&skip=" + (80 * (page - 1));
+            return "http://203.0.113.10/v1/pics/search?query=" + URLEncoder.encode(keyword) + "&limit=80&skip=" + (80 * (page - 1));
         }
-        return "https://www.doutula.com/search?keyword=" + URLEncoder.encode(callback);
+        return "https://www.doutula.com/search?keyword=" + URLEncoder.encode(keyword);
     }
 
     public ArrayList<EmojiModel> collectionList;
