@@ -14,6 +14,6 @@ class AboutMenuItem extends DialogHelper.DialogItem {
 
     @Override
     public void onSelected() {
-        owner.chatFooter.checkVersion();
+        owner.panel.checkVersion();
     }
 }

@@ -49,13 +49,13 @@ public class EmojiHook {
 
     Handler handler;
 
-    private Class<?> emojiClass;
+    private Class<?> fragmentClass;
 
     Activity activity;
 
     Object hostObject;
 
-    EmojiPanel chatFooter;
+    EmojiPanel emojiPanel;
 
     EmojiPanel2 searchHelper;
 
@@ -160,13 +160,13 @@ public class EmojiHook {
     }
 
     /**
-     * Reads the first field of hostObject whose type is exactly emojiClass; returns null if
+     * Reads the first field of hostObject whose type is exactly fragmentClass; returns null if
      * hostObject is unset or the field cannot be read.
      */
-    final Object getHostField() {
+    final Object getFragment() {
         if (hostObject == null) return null;
         try {
-            return findFirstFieldByExactType(hostObject.getClass(), emojiClass).get(hostObject);
+            return findFirstFieldByExactType(hostObject.getClass(), fragmentClass).get(hostObject);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             XposedBridge.log(e);
@@ -269,8 +269,8 @@ public class EmojiHook {
     }
 
     public void removeFooterView() {
-        if (chatFooter != null && chatFooter.getRootView() != null && chatFooter.getRootView().getParent() != null) {
-            ((ViewGroup) (chatFooter.getRootView().getParent())).removeView(chatFooter.getRootView());
+        if (emojiPanel != null && emojiPanel.getRootView() != null && emojiPanel.getRootView().getParent() != null) {
+            ((ViewGroup) (emojiPanel.getRootView().getParent())).removeView(emojiPanel.getRootView());
         }
     }
 
@@ -289,8 +289,8 @@ public class EmojiHook {
         config = new VersionConfig(wechatVersion);
 
         handler = new Handler(Looper.getMainLooper());
-        // emojiClass must be set before getHostField is used.
-        emojiClass = findClass(config.fragmentClass, lpparam.classLoader);
+        // fragmentClass must be set before getFragment is used.
+        fragmentClass = findClass(config.fragmentClass, lpparam.classLoader);
 
         hookLauncherUI(lpparam.classLoader);
 
@@ -299,16 +299,16 @@ public class EmojiHook {
 
         hookSetResult();
         //app crash
-        findAndHookMethod(this.config.platformClass,
+        findAndHookMethod(this.config.crashHandlerClass,
                 lpparam.classLoader, "uncaughtException",
                 Thread.class, Throwable.class,
                 new UncaughtExceptionHook(this));
         //ChatFooter
         findAndHookMethod("com.tencent.mm.pluginsdk.ui.chat.ChatFooter", lpparam.classLoader,
-                this.config.chatField, new ChatFooterInitHook(this));
+                this.config.footerInitMethodName, new ChatFooterInitHook(this));
         //ChatFooter
         findAndHookMethod("com.tencent.mm.pluginsdk.ui.chat.ChatFooter", lpparam.classLoader,
-                this.config.indexField, int.class, boolean.class, int.class,
+                this.config.footerResultMethodName, int.class, boolean.class, int.class,
                 new ActivityResultHook(this));
         //onClick method
         findAndHookMethod(

@@ -13,18 +13,18 @@ import x.hook.emojihook.model.EmojiModel;
 class EmojiListCallback implements ImeiService.PageCallback {
     final SearchClickListener searchClick;
 
-    EmojiListCallback(SearchClickListener searchHook) {
-        this.searchClick = searchHook;
+    EmojiListCallback(SearchClickListener searchClick) {
+        this.searchClick = searchClick;
     }
 
     @Override
-    public void onSuccess(String appName, String content) {
+    public void onSuccess(String url, String content) {
         try {
             // Drops replies for an older search when the source has changed since the request.
-            if (!appName.equals(searchClick.panel.emojiSource)) {
+            if (!url.equals(searchClick.panel.emojiSource)) {
                 return;
             }
-            ArrayList<EmojiModel> pics = searchClick.panel.parseEmojis(appName, content);
+            ArrayList<EmojiModel> pics = searchClick.panel.parseEmojis(url, content);
             searchClick.panel.progressLayout.setVisibility(View.GONE);
             searchClick.panel.emojiAdapter = searchClick.panel.new EmojiAdapter(pics);
             searchClick.panel.gridView.setAdapter(searchClick.panel.emojiAdapter);

@@ -79,7 +79,7 @@ public class EmojiPanel {
      */
     View progressLayout;
     EmojiAdapter emojiAdapter;
-    int columnCount = 1;
+    int page = 1;
     /**
      * 根布局。
      */

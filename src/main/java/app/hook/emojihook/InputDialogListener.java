@@ -9,11 +9,11 @@ import android.widget.EditText;
  */
 class InputDialogListener implements View.OnClickListener {
     final EmojiPanel host;
-    final EmojiHook config;
+    final EmojiHook hook;
 
-    InputDialogListener(EmojiPanel host, EmojiHook config) {
+    InputDialogListener(EmojiPanel host, EmojiHook hook) {
         this.host = host;
-        this.config = config;
+        this.hook = hook;
     }
 
     @Override

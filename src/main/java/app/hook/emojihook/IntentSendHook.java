@@ -22,7 +22,7 @@ class IntentSendHook extends XC_MethodHook {
         // Acts only on screens this module started, marked with "SendByEmojiHook".
         if (activity.getIntent().getBooleanExtra("SendByEmojiHook", false)) {
             // Without the host object there is nowhere to deliver the result, so nothing changes.
-            if (hook.getHostField() != null) {
+            if (hook.getFragment() != null) {
                 Intent intent = (Intent) param.args[1];
                 intent.putExtra("GalleryUI_IsSendImgBackground", true);
                 // Delayed 200 ms so the host call proceeds before the result is replayed.

@@ -12,6 +12,6 @@ class KeyboardSendingResetTask extends SafeRunnable {
 
     @Override
     protected void execute() {
-        owner.parent.config.setSending(false);
+        owner.parent.hook.setSending(false);
     }
 }

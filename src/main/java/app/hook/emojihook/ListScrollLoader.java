@@ -20,11 +20,11 @@ class ListScrollLoader implements AbsListView.OnScrollListener {
             // Only pages further when data exists and a page title is set, since the title feeds
             // the URL.
             if(host.isAtBottom(view) && host.hasData &&!TextUtils.isEmpty(host.pageTitle)){
-                host.columnCount += 1;
+                host.page += 1;
                 SettingModel setting = SettingManager.getInstance().getSetting();
                 // Stored before querying so SearchResponseHandler can discard responses for older
                 // URLs.
-                host.emojiSource = SettingModel.getUrlBySource(setting.source,host.pageTitle, host.columnCount);
+                host.emojiSource = SettingModel.getUrlBySource(setting.source,host.pageTitle, host.page);
                 ImeiService.getInstance().fetchPage(host.emojiSource,new SearchResponseHandler(this));
             }
         }

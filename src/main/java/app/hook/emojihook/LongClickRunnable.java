@@ -37,7 +37,7 @@ class LongClickRunnable extends SafeRunnable {
         // 移除已有的面板
         longClick.initHook.hook.removeFooterView();
         // Recorded as the current footer so it can be removed on create or destroy.
-        longClick.initHook.hook.chatFooter = emojiPanel;
+        longClick.initHook.hook.emojiPanel = emojiPanel;
         layout.addView(emojiPanel.getRootView(), new ViewGroup.LayoutParams(ViewGroup
                 .LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

@@ -21,7 +21,7 @@ class ResultRunnable extends SafeRunnable {
     protected void execute() {
         // The flag stays set only during this call so the result is treated as ours.
         sendHook.hook.sending = true;
-        XposedHelpers.callMethod(sendHook.hook.getHostField(), "onActivityResult", 217,
+        XposedHelpers.callMethod(sendHook.hook.getFragment(), "onActivityResult", 217,
                 Activity.RESULT_OK, intent);
         sendHook.hook.sending = false;
         // A further 200 ms delay gives the host time to finish handling the result first.

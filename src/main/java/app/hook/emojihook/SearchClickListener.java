@@ -28,10 +28,10 @@ class SearchClickListener implements View.OnClickListener {
             panel.pageTitle = pageTitle;
             panel.iconLayout.setVisibility(View.GONE);
             panel.progressLayout.setVisibility(View.VISIBLE);
-            // Set before building the URL, since the column count is part of it.
-            panel.columnCount = 1;
+            // Set before building the URL, since the page number is part of it.
+            panel.page = 1;
             SettingModel model = SettingManager.getInstance().getSetting();
-            panel.emojiSource = SettingModel.getUrlBySource(model.source, panel.pageTitle, panel.columnCount);
+            panel.emojiSource = SettingModel.getUrlBySource(model.source, panel.pageTitle, panel.page);
             // This title loads the saved collection locally instead of querying the source.
             if ("收藏的表情包".equals(panel.pageTitle)) {
                 // Collection results do not page, so no further data is fetched.

@@ -12,18 +12,18 @@ import x.hook.emojihook.model.SettingModel;
  */
 class SettingsMenuClickListener implements View.OnClickListener {
 
-    final EmojiPanel chatFooter;
+    final EmojiPanel panel;
 
 
-    SettingsMenuClickListener(EmojiPanel chatFooter) {
-        this.chatFooter = chatFooter;
+    SettingsMenuClickListener(EmojiPanel panel) {
+        this.panel = panel;
     }
 
     @Override
     public void onClick(View v) {
         try {
             SettingModel model = SettingManager.getInstance().getSetting();
-            DialogHelper.showItems(chatFooter.context, null,
+            DialogHelper.showItems(panel.context, null,
                     new ToggleFloatEmojiItem(this, "悬浮表情" + "(" + (model.isShowFloatEmoji ? "开" : "关") + ")", model),
                     new ToggleForceSendItem(this, "通用发送模式" + "(" + (model.forceSend ? "开" : "关") + ")", model),
                     new ToggleAutoSearchItem(this, "自动弹出搜索框" + "(" + (model.isAutoShowSearchDialog ? "开" : "关") + ")", model),

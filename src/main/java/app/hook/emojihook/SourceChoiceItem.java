@@ -21,6 +21,6 @@ class SourceChoiceItem  extends DialogHelper.DialogItem {
     public void onSelected() {
         // The choice index maps to the three labels in order, so adding a source needs a new label
         // here too.
-        DialogHelper.showChoices(owner.chatFooter.context,"点击选择", new String[]{"源1", "源2","源3"}, new SourceChoiceListener(this));
+        DialogHelper.showChoices(owner.panel.context,"点击选择", new String[]{"源1", "源2","源3"}, new SourceChoiceListener(this));
     }
 }

@@ -15,6 +15,6 @@ class SourceChoiceListener implements DialogHelper.ChoiceListener {
         item.model.source = which;
         SettingManager.getInstance().saveSetting(item.model);
         // Re-runs the current search so the list reflects the new source.
-        item.owner.chatFooter.searchIcon.performClick();
+        item.owner.panel.searchIcon.performClick();
     }
 }

@@ -21,7 +21,7 @@ class StartActivityTask extends SafeRunnable {
         // Marks a send in progress so ActivityResultHook can swallow the matching result.
         hook.sending = true;
         // Started from the host object so the result with request code 217 returns to it.
-        XposedHelpers.callMethod(hook.getHostField(), "startActivityForResult",
+        XposedHelpers.callMethod(hook.getFragment(), "startActivityForResult",
                 intent, 217);
     }
 }

@@ -8,11 +8,11 @@ public class VersionConfig {
     /** Type of the chat footer's field that holds the chat screen. */
     public String fragmentClass = "com.tencent.mm.ui.chatting.ChattingUIFragment";
     /** The host's uncaught-exception handler. */
-    public String platformClass = "com.tencent.mm.app.MMCrashHandler";
+    public String crashHandlerClass = "com.tencent.mm.app.MMCrashHandler";
     /** Chat footer method, no arguments, run once its views exist. */
-    public String chatField = "init";
+    public String footerInitMethodName = "init";
     /** Chat footer method (int, boolean, int) that the host runs after a picture result. */
-    public String indexField = "onPanelResult";
+    public String footerResultMethodName = "onPanelResult";
     /** Click listeners of the footer buttons that open the host's own panels. */
     public String chooserClass = "com.tencent.mm.pluginsdk.ui.chat.SmileyButtonListener";
     public String chooserClassAlt = "com.tencent.mm.pluginsdk.ui.chat.AppButtonListener";

@@ -37,7 +37,7 @@ public class ChatFooterTest extends HostTestCase {
 
         assertFalse(footer.smileyButton.performLongClick());
         idleFor(100);
-        assertNull(hook.chatFooter);
+        assertNull(hook.emojiPanel);
         assertEquals(0, footer.panelLayout.getChildCount());
     }
 

@@ -76,7 +76,7 @@ public abstract class HostTestCase {
         ChatFooter footer = Host.openChat(launcher);
         assertTrue(footer.smileyButton.performLongClick());
         idleFor(100);
-        return hook.chatFooter;
+        return hook.emojiPanel;
     }
 
     /** Types keyword into the panel's search box, taps the search icon and waits for the grid. */
