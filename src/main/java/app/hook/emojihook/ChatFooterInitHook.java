@@ -23,10 +23,10 @@ class ChatFooterInitHook extends XC_MethodHook {
         hook.hostObject = param.thisObject;
         try {
             // The helper is created once and reattached to each new host view.
-            if (hook.searchHelper == null) {
-                hook.searchHelper = new EmojiPanel2(hook);
+            if (hook.floatPanel == null) {
+                hook.floatPanel = new FloatEmojiPanel(hook);
             }
-            hook.searchHelper.attach((View) hook.hostObject);
+            hook.floatPanel.attach((View) hook.hostObject);
         } catch (Throwable t) {
             XposedBridge.log(t);
         }

@@ -57,7 +57,7 @@ public class EmojiHook {
 
     EmojiPanel emojiPanel;
 
-    EmojiPanel2 searchHelper;
+    FloatEmojiPanel floatPanel;
 
     boolean ready = true;
 

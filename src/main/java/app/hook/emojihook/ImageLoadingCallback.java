@@ -12,10 +12,10 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Shows loading, loaded or failure images in a recycled holder.
  */
 class ImageLoadingCallback implements ImageLoadingListener {
-    final EmojiPanel2.EmojiAdapter adapter;
-    final EmojiPanel2.EmojiViewHolder holder;
+    final FloatEmojiPanel.EmojiAdapter adapter;
+    final FloatEmojiPanel.EmojiViewHolder holder;
 
-    ImageLoadingCallback(EmojiPanel2.EmojiAdapter adapter, EmojiPanel2.EmojiViewHolder holder) {
+    ImageLoadingCallback(FloatEmojiPanel.EmojiAdapter adapter, FloatEmojiPanel.EmojiViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -8,10 +8,10 @@ import android.view.View;
  * Gives each horizontal item equal left and right spacing with no vertical gap.
  */
 class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
-    final EmojiPanel2 panel;
+    final FloatEmojiPanel panel;
     final int spacing;
 
-    ItemSpacingDecoration(EmojiPanel2 panel, int spacing) {
+    ItemSpacingDecoration(FloatEmojiPanel panel, int spacing) {
         this.panel = panel;
         this.spacing = spacing;
     }

@@ -11,8 +11,8 @@ import de.robv.android.xposed.XposedBridge;
  * height.
  */
 class LayoutChangeListener implements View.OnLayoutChangeListener {
-    final EmojiPanel2 panel;
-    LayoutChangeListener(EmojiPanel2 panel) {
+    final FloatEmojiPanel panel;
+    LayoutChangeListener(FloatEmojiPanel panel) {
         this.panel = panel;
     }
     @Override

@@ -6,9 +6,9 @@ import android.view.View;
  * Hides the floating panel; the layout is kept for reuse by showPanel.
  */
 class PanelCloseListener implements View.OnClickListener {
-    final EmojiPanel2 panel;
+    final FloatEmojiPanel panel;
 
-    PanelCloseListener(EmojiPanel2 panel) {
+    PanelCloseListener(FloatEmojiPanel panel) {
         this.panel = panel;
     }
 

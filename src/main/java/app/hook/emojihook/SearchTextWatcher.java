@@ -10,10 +10,10 @@ import x.hook.emojihook.model.SettingModel;
  * Watches the host input field and schedules a floating emoji lookup 500 ms after typing pauses.
  */
 class SearchTextWatcher implements android.text.TextWatcher {
-    final EmojiPanel2 panel;
+    final FloatEmojiPanel panel;
     final View anchorView;
 
-    SearchTextWatcher(EmojiPanel2 panel, View anchorView) {
+    SearchTextWatcher(FloatEmojiPanel panel, View anchorView) {
         this.panel = panel;
         this.anchorView = anchorView;
     }

@@ -21,8 +21,8 @@ class SourceLoadTask extends SafeRunnable {
     protected void execute() {
         owner.panel.lastQuery = keyword;
         // Field names come from VersionConfig because they differ between host versions.
-        owner.panel.fromUserName = (String) XposedHelpers.getObjectField(owner.anchorView, owner.panel.host.config.footerFromUserFieldName);
-        owner.panel.toUserName = (String) XposedHelpers.getObjectField(owner.anchorView, owner.panel.host.config.footerToUserFieldName);
+        owner.panel.fromUserName = (String) XposedHelpers.getObjectField(owner.anchorView, owner.panel.hook.config.footerFromUserFieldName);
+        owner.panel.toUserName = (String) XposedHelpers.getObjectField(owner.anchorView, owner.panel.hook.config.footerToUserFieldName);
         SettingModel settingModel = SettingManager.getInstance().getSetting();
         // Requests page 1 of the chosen source for this keyword.
         owner.panel.currentSource = SettingModel.getUrlBySource(settingModel.source, keyword, 1);

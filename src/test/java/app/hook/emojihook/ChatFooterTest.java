@@ -23,7 +23,7 @@ public class ChatFooterTest extends HostTestCase {
         EmojiPanel panel = openPanel();
 
         ChatFooter footer = (ChatFooter) hook.hostObject;
-        assertSame(footer.editText, hook.searchHelper.inputField);
+        assertSame(footer.editText, hook.floatPanel.inputField);
         assertNotNull(panel);
         assertSame(footer.panelLayout, panel.getRootView().getParent());
         assertTrue(panel.getRootView().isShown());

@@ -16,7 +16,7 @@ import standin.Host;
 public class FloatingSuggestionsTest extends HostTestCase {
 
     ChatFooter footer;
-    EmojiPanel2 strip;
+    FloatEmojiPanel strip;
 
     void typeAndWait(String text) throws InterruptedException {
         footer.editText.setText(text);
@@ -27,7 +27,7 @@ public class FloatingSuggestionsTest extends HostTestCase {
     @Test
     public void typingShowsTheStripAboveTheInputAndATapSends() throws Exception {
         footer = Host.openChat(Host.openLauncher());
-        strip = hook.searchHelper;
+        strip = hook.floatPanel;
         typeAndWait("猫");
         assertSame(footer.getParent(), strip.panelLayout.getParent());
         assertEquals(2, strip.adapter.getItemCount());
@@ -45,7 +45,7 @@ public class FloatingSuggestionsTest extends HostTestCase {
     @Test
     public void longTextAndTheCloseButtonHideTheStrip() throws Exception {
         footer = Host.openChat(Host.openLauncher());
-        strip = hook.searchHelper;
+        strip = hook.floatPanel;
         typeAndWait("猫");
         footer.editText.setText("猫猫猫猫猫猫");
         assertEquals(View.GONE, strip.panelLayout.getVisibility());

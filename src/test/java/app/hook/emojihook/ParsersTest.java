@@ -44,7 +44,7 @@ public class ParsersTest extends HostTestCase {
 
     @Test
     public void stripParsesBothSources() {
-        EmojiPanel2 strip = new EmojiPanel2(hook);
+        FloatEmojiPanel strip = new FloatEmojiPanel(hook);
         List<String> expected = List.of("https://i/1.gif", "https://i/2.png");
 
         assertEquals(expected, urls(strip.parseResults(HTML_URL, HTML)));

@@ -33,10 +33,10 @@ import x.hook.emojihook.model.SettingModel;
 /**
  * Floating strip of emoji suggestions shown above a hooked chat input.
  */
-public class EmojiPanel2 {
+public class FloatEmojiPanel {
     Context context;
     Context pluginContext;
-    EmojiHook host;
+    EmojiHook hook;
     RecyclerView recyclerView;
     RelativeLayout panelLayout;
     EmojiAdapter adapter;
@@ -52,8 +52,8 @@ public class EmojiPanel2 {
     String toUserName;
     private Gson gson = new Gson();
     int panelHeight;
-    public EmojiPanel2(EmojiHook host) {
-        this.host = host;
+    public FloatEmojiPanel(EmojiHook hook) {
+        this.hook = hook;
     }
     public static int dpToPx(Context context, float dp) {
         // Adding 0.5 rounds to nearest; 5 dp at density 2.75 is 13.75, giving 14 px.
@@ -142,7 +142,7 @@ public class EmojiPanel2 {
 
     public class EmojiAdapter extends RecyclerView.Adapter<EmojiViewHolder>{
         // Owning panel, reached by the item and image listeners.
-        final EmojiPanel2 panel = EmojiPanel2.this;
+        final FloatEmojiPanel panel = FloatEmojiPanel.this;
         private ArrayList<EmojiModel>items;
 
         @Override
@@ -158,7 +158,7 @@ public class EmojiPanel2 {
         @Override
         public void onBindViewHolder(EmojiViewHolder holder, int position) {
             EmojiModel model =  items.get(position);
-            holder.rootView.setOnClickListener(new EmojiItemClickListener2(this, model));
+            holder.rootView.setOnClickListener(new FloatEmojiClickListener(this, model));
             // Tagging with the URL lets ImageLoadingCallback ignore results for items this holder
             // no longer shows.
             holder.imageView.setTag(model.mUrl);
@@ -169,7 +169,7 @@ public class EmojiPanel2 {
         }
 
         @Override
-        public  EmojiPanel2.EmojiViewHolder  onCreateViewHolder(ViewGroup parent, int viewType) {
+        public  FloatEmojiPanel.EmojiViewHolder  onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated from the plugin's resources but with the host context so it fits the host's
             // view tree.
             View rootView = LayoutInflater.from(context).inflate(pluginContext.getResources().getLayout(getResourceId("float_item","layout")), parent, false);
@@ -180,13 +180,13 @@ public class EmojiPanel2 {
     /**
      * Creates the panel once; later calls only move it to the given bottom margin.
      */
-    void showPanel(final Context context, int marge) {
+    void showPanel(final Context context, int bottomMargin) {
         if (panelLayout != null) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) panelLayout.getLayoutParams();
             // Avoids an extra layout pass when the margin is unchanged.
-            if (params.bottomMargin != marge) {
+            if (params.bottomMargin != bottomMargin) {
                 params.gravity = Gravity.BOTTOM;
-                params.setMargins(0, 0, 0, marge);
+                params.setMargins(0, 0, 0, bottomMargin);
                 panelLayout.requestLayout();
             }
             return;
@@ -194,7 +194,7 @@ public class EmojiPanel2 {
         // -1 is MATCH_PARENT width; height is fixed to panelHeight.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, panelHeight);
         params.gravity = Gravity.BOTTOM;
-        params.setMargins(0, 0, 0, marge);
+        params.setMargins(0, 0, 0, bottomMargin);
         int padding = dpToPx(context, 5);
         panelLayout = new RelativeLayout(context);
         // Half-transparent black background.
@@ -244,7 +244,7 @@ public class EmojiPanel2 {
             gifIconBitmap = BitmapFactory.decodeResource(pluginContext.getResources(),getResourceId("gif","drawable"));
             closeBitmap = BitmapFactory.decodeResource(pluginContext.getResources(),getResourceId("close","drawable"));
             handler = new Handler(Looper.getMainLooper());
-            Class<?> editTextClass = XposedHelpers.findClass(this.host.config.inputViewClassName, inputView.getClass().getClassLoader());
+            Class<?> editTextClass = XposedHelpers.findClass(this.hook.config.inputViewClassName, inputView.getClass().getClassLoader());
             // The input field is the first field of the input view whose type exactly matches the
             // configured class.
             Field inputEditTextField = XposedHelpers.findFirstFieldByExactType(inputView.getClass(), editTextClass);
