@@ -25,4 +25,4 @@ class AnalyticsInitHook extends XC_MethodHook {
         // its data directory lives.
         TCAgent.init(context, "YOUR_TALKINGDATA_APP_ID", EmojiHook.isHostProcess(context) ? "Host" : "Virtual");
     }
-};
+}

@@ -15,8 +15,7 @@ class ClassLoaderHook extends XC_MethodHook {
     @Override
     protected void afterHookedMethod(MethodHookParam param) throws Throwable {
         // Uses the Application context's class loader, so host classes can be found.
-        ClassLoader loader = ((Context) param.args[0]).getClassLoader();
-        hook.hookAlbumPreviewUI(loader);
+        hook.hookAlbumPreviewUI(((Context) param.args[0]).getClassLoader());
         XposedBridge.log("hookAlbumPreviewUI on Application");
 
     }

@@ -26,7 +26,7 @@ class CollectToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(setting.isCollectExist(model)){
-            setting. removeCollect(model);
+            setting.removeCollect(model);
             holder.collectionIconView.setImageBitmap(adapter.panel.collectionNormalBitmap);
             Toast.makeText(v.getContext(), "已删除收藏", Toast.LENGTH_SHORT).show();
         }else {

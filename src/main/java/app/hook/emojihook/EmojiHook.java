@@ -178,10 +178,10 @@ public class EmojiHook {
      * Returns "" when the host package info cannot be read; VersionConfig then receives that empty
      * name.
      */
-    public static String getWeChatVersion(Context paramContext) {
+    public static String getWeChatVersion(Context context) {
         String versionName = "";
         try {
-            versionName = paramContext.getPackageManager().getPackageInfo("com.tencent.mm", 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo("com.tencent.mm", 0).versionName;
         } catch (Exception e) {
             XposedBridge.log(e);
             e.printStackTrace();
@@ -234,22 +234,19 @@ public class EmojiHook {
      * Compares the grandparent of the cache dir with /data/data; e.g. /data/data/pkg/cache yields
      * true, while a relocated data dir yields false.
      */
-    public static boolean isHostProcess(Context paramContext) {
-        File cacheDir = paramContext.getCacheDir().getParentFile().getParentFile();
+    public static boolean isHostProcess(Context context) {
+        File cacheDir = context.getCacheDir().getParentFile().getParentFile();
         try {
-            String str = cacheDir.getCanonicalPath();
-            return TextUtils.equals("/data/data", str);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            return TextUtils.equals("/data/data", cacheDir.getCanonicalPath());
+        } catch (Exception e) {
+            e.printStackTrace();
             // Falls back to the non-canonical path if resolving symlinks throws.
-            String str2 = cacheDir.getAbsolutePath();
-            return TextUtils.equals("/data/data", str2);
+            return TextUtils.equals("/data/data", cacheDir.getAbsolutePath());
         }
     }
 
     final boolean isForceSend() {
-        SettingModel settingModel = SettingManager.getInstance().getSetting();
-        return settingModel.forceSend;
+        return SettingManager.getInstance().getSetting().forceSend;
     }
 
     /**
@@ -362,9 +359,8 @@ public class EmojiHook {
         TCAgent.onEvent(activity, "onEmojiSelected");
         //查找表情缓存
         try {
-            ImageLoader imageLoader = ImageLoader.getInstance();
             // Any failure here, including a null cache entry, falls through to the download path.
-            File diskCache = imageLoader.getDiskCache().get(url);
+            File diskCache = ImageLoader.getInstance().getDiskCache().get(url);
             final String emojiPath = diskCache.getPath();
             XposedBridge.log("ImageLoader emojiPath   " + emojiPath);
             if (!TextUtils.isEmpty(emojiPath) && new File(emojiPath).exists()) {

@@ -333,11 +333,11 @@ public class EmojiPanel {
      */
     ArrayList<EmojiModel> parseEmojis(String emojiSource, String response) {
         ArrayList<EmojiModel> items = new ArrayList<>();
-        // 0 scrapes HTML, while 1 and 2 parse JSON of two different shapes; any other source
-        // returns an empty list and leaves hasData unchanged.
+        // DOUTULA scrapes HTML, while the other two parse JSON of two different shapes; any other
+        // source returns an empty list and leaves hasData unchanged.
         int source = SettingModel.getSourceByUrl(emojiSource);
         switch (source) {
-            case 0: {
+            case SettingModel.DOUTULA: {
                 // 从网页中提取 data-original 属性里的图片地址
                 while (response.contains("data-original=\"")) {
                     // 15 is the length of the text data-original=" so the string now begins at the
@@ -355,7 +355,7 @@ public class EmojiPanel {
                 }
                 break;
             }
-            case 1: {
+            case SettingModel.BIAO_QING_BAO_DA_QUAN: {
                 BQBDQEmojiResults results = gson.fromJson(response, BQBDQEmojiResults.class);
                 if (results != null && results.ok && results.result != null && !results.result.isEmpty()) {
                     hasData = true;
@@ -369,7 +369,7 @@ public class EmojiPanel {
                 }
                 break;
             }
-            case 2: {
+            case SettingModel.jiefu: {
                 JIEFUEmojiResults results = gson.fromJson(response, JIEFUEmojiResults.class);
                 if (results != null && results.result && results.data != null && !results.data.isEmpty()) {
                     hasData = true;
@@ -386,7 +386,7 @@ public class EmojiPanel {
             default:
                 return items;
         }
-        // Reached only by case 0, or when a JSON source had no usable results.
+        // Reached only by DOUTULA, or when a JSON source had no usable results.
         hasData = false;
         return items;
     }

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.robv.android.xposed.XposedBridge;
@@ -37,12 +36,9 @@ class EmojiPreviewLongClickListener implements AdapterView.OnItemLongClickListen
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             final EmojiModel model = (EmojiModel) parent.getAdapter().getItem(position);
-            DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
-            File cache = diskCache.get(model.mUrl);
-            final String emojiPath = cache.getPath();
+            File cache = ImageLoader.getInstance().getDiskCache().get(model.mUrl);
             GifImageView imageView = new GifImageView(view.getContext());
-            Uri uri = Uri.fromFile(new File(emojiPath));
-            imageView.setImageURI(uri);
+            imageView.setImageURI(Uri.fromFile(cache));
             if (imageView.getDrawable() != null && (imageView.getDrawable() instanceof GifDrawable)) {
                 ((GifDrawable)imageView.getDrawable()).setLoopCount(1000);
             }

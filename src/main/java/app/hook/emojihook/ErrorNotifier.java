@@ -14,9 +14,8 @@ class ErrorNotifier implements Runnable {
 
     @Override
     public void run() {
-        ImeiService.ResultCallback callback = task.callback;
-        if (callback != null) {
-            callback.onError(error);
+        if (task.callback != null) {
+            task.callback.onError(error);
         }
     }
 }

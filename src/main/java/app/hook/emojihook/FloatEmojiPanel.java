@@ -68,7 +68,7 @@ public class FloatEmojiPanel {
         ArrayList<EmojiModel> data = new ArrayList<>();
         int sourceType = SettingModel.getSourceByUrl(source);
         switch (sourceType){
-            case 0:
+            case SettingModel.DOUTULA:
                 // Scans HTML attributes one by one, cutting the text past each match so the loop
                 // advances; each URL ends at the next quote.
                 while (text.contains("data-original=\"")) {
@@ -81,11 +81,11 @@ public class FloatEmojiPanel {
                     String url = text.substring(0, pos2);
                     EmojiModel model = new EmojiModel();
                     model.mTitle = "";
-                    model. mUrl =url;
+                    model.mUrl = url;
                     data.add(model);
                 }
                 break;
-            case 1:
+            case SettingModel.BIAO_QING_BAO_DA_QUAN:
                 BQBDQEmojiResults result1 = gson.fromJson(text, BQBDQEmojiResults.class);
                 // A null result or not-ok flag yields no items instead of an error.
                 if(result1 != null && result1.ok){
@@ -94,13 +94,13 @@ public class FloatEmojiPanel {
                         for (BQBDQEmojiResults.ResultBean dat : result1.result) {
                             EmojiModel model = new EmojiModel();
                             model.mTitle = dat.desc;
-                            model. mUrl =dat.url;
+                            model.mUrl = dat.url;
                             data.add(model);
                         }
                     }
                 }
                 break;
-            case 2:
+            case SettingModel.jiefu:
                 JIEFUEmojiResults result2 = gson.fromJson(text, JIEFUEmojiResults.class);
                 // This source reports success in a boolean result field and supplies the image in
                 // gifPath.
@@ -110,7 +110,7 @@ public class FloatEmojiPanel {
                         for (JIEFUEmojiResults.DataBean dat : result2.data) {
                             EmojiModel model = new EmojiModel();
                             model.mTitle = dat.name;
-                            model. mUrl =dat.gifPath;
+                            model.mUrl = dat.gifPath;
                             data.add(model);
                         }
                     }
@@ -133,9 +133,9 @@ public class FloatEmojiPanel {
         public EmojiViewHolder(View view) {
             super(view);
             rootView = view;
-            imageView = (ImageView) view.findViewWithTag("image");
-            gifIcon = (ImageView) view.findViewWithTag("gif_icon");
-            collectIcon = (ImageView) view.findViewWithTag("collection_icon");
+            imageView = view.findViewWithTag("image");
+            gifIcon = view.findViewWithTag("gif_icon");
+            collectIcon = view.findViewWithTag("collection_icon");
             gifIcon.setImageBitmap(gifIconBitmap);
         }
     }
@@ -191,8 +191,8 @@ public class FloatEmojiPanel {
             }
             return;
         }
-        // -1 is MATCH_PARENT width; height is fixed to panelHeight.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, panelHeight);
+        // Full width; height is fixed to panelHeight.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, panelHeight);
         params.gravity = Gravity.BOTTOM;
         params.setMargins(0, 0, 0, bottomMargin);
         int padding = dpToPx(context, 5);
@@ -202,13 +202,12 @@ public class FloatEmojiPanel {
         recyclerView = new RecyclerView(context);
         recyclerView.setPadding(0, padding, 0, padding);
         LinearLayoutManager layoutManager =new LinearLayoutManager(context);
-        // Orientation 0 makes the list horizontal.
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new EmojiAdapter();
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new ItemSpacingDecoration(this,padding));
-        panelLayout.addView(recyclerView,new ViewGroup.LayoutParams(-1,-1));
+        panelLayout.addView(recyclerView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ImageView closeIcon = new ImageView(context);
         closeIcon.setPadding(padding, padding, padding, padding);

@@ -39,4 +39,4 @@ class GifLibLoaderHook extends XC_MethodReplacement {
     }
 
 
-};
+}

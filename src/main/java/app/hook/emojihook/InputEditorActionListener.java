@@ -19,8 +19,8 @@ class InputEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Action id 0 covers keyboards that send no specific action for enter.
-        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == 0) {
+        // IME_NULL covers keyboards that send no specific action for enter.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
             parent.host.onPanelOpened();
             parent.host.searchEdit.setText(textField.getText());
             parent.host.searchIcon.performClick();

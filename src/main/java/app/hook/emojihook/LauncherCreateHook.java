@@ -2,7 +2,6 @@ package app.hook.emojihook;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tendcloud.tenddata.TCAgent;
@@ -41,7 +40,6 @@ class LauncherCreateHook extends XC_MethodHook {
         File libFile = new File(hook.activity.getDir("lib", Context.MODE_PRIVATE), libName);
         // Assets come from this module's package, not the host, so a package context is needed.
         Context context = hook.activity.createPackageContext("x.hook.emojihook", Context.CONTEXT_IGNORE_SECURITY);
-        AssetManager assetManager = context.getAssets();
-        hook.copyStream(assetManager.open("libpl_droidsonroids_gif.so"), libFile);
+        hook.copyStream(context.getAssets().open("libpl_droidsonroids_gif.so"), libFile);
     }
 }

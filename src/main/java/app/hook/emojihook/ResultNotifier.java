@@ -14,10 +14,8 @@ class ResultNotifier implements Runnable {
 
     @Override
     public void run() {
-        ImeiService.ResultCallback callback = task.callback;
-        // The callback is read at run time and may have been cleared.
-        if (callback != null) {
-            callback.onSuccess("" + value);
+        if (task.callback != null) {
+            task.callback.onSuccess("" + value);
         }
     }
 }
