@@ -14,7 +14,7 @@ class InputCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        parent.host.onPanelOpened();
+        parent.panel.onPanelOpened();
         dialog.dismiss();
     }
 }

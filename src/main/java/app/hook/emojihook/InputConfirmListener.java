@@ -17,10 +17,10 @@ class InputConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Reopens the panel before searching so results have somewhere to show.
-        parent.host.onPanelOpened();
-        parent.host.searchEdit.setText(textField.getText());
-        parent.host.searchIcon.performClick();
+        // Hides the keyboard and marks a send in progress before searching.
+        parent.panel.onPanelOpened();
+        parent.panel.searchEdit.setText(textField.getText());
+        parent.panel.searchIcon.performClick();
         dialog.dismiss();
     }
 }

@@ -8,29 +8,29 @@ import android.widget.EditText;
  * Opens a text-entry dialog for searching emojis and then shows the keyboard.
  */
 class InputDialogListener implements View.OnClickListener {
-    final EmojiPanel host;
+    final EmojiPanel panel;
     final EmojiHook hook;
 
-    InputDialogListener(EmojiPanel host, EmojiHook hook) {
-        this.host = host;
+    InputDialogListener(EmojiPanel panel, EmojiHook hook) {
+        this.panel = panel;
         this.hook = hook;
     }
 
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(host.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(panel.context);
         builder.setTitle("请输入");
-        final EditText textField = new EditText(host.context);
+        final EditText textField = new EditText(panel.context);
         builder.setView(textField);
         builder.setPositiveButton("确认", new InputConfirmListener(this, textField));
         builder.setNegativeButton("取消", new InputCancelListener(this));
         // The back key cannot cancel it, but touching outside can.
         builder.setCancelable(false);
-        host.dialog = builder.create();
-        host.dialog.setCanceledOnTouchOutside(true);
-        host.dialog.show();
+        panel.dialog = builder.create();
+        panel.dialog.setCanceledOnTouchOutside(true);
+        panel.dialog.show();
         textField.setOnEditorActionListener(new InputEditorActionListener(this, textField));
         // Delay lets the dialog's window attach before the keyboard is requested.
-        host.mainHandler.postDelayed(new ShowKeyboardTask(this, textField), 200);
+        panel.mainHandler.postDelayed(new ShowKeyboardTask(this, textField), 200);
     }
 }

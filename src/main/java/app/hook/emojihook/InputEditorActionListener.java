@@ -21,12 +21,12 @@ class InputEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // IME_NULL covers keyboards that send no specific action for enter.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-            parent.host.onPanelOpened();
-            parent.host.searchEdit.setText(textField.getText());
-            parent.host.searchIcon.performClick();
+            parent.panel.onPanelOpened();
+            parent.panel.searchEdit.setText(textField.getText());
+            parent.panel.searchIcon.performClick();
             // Dialog is dismissed only if still showing, since it may already be closed.
-            if (parent.host.dialog.isShowing()) {
-                parent.host.dialog.dismiss();
+            if (parent.panel.dialog.isShowing()) {
+                parent.panel.dialog.dismiss();
             }
             return true;
         }

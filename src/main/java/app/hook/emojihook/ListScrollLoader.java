@@ -9,9 +9,9 @@ import x.hook.emojihook.model.SettingModel;
  * Loads the next result page when the list settles at its bottom.
  */
 class ListScrollLoader implements AbsListView.OnScrollListener {
-    final EmojiPanel host;
-    ListScrollLoader(EmojiPanel host) {
-        this.host = host;
+    final EmojiPanel panel;
+    ListScrollLoader(EmojiPanel panel) {
+        this.panel = panel;
     }
 
     @Override
@@ -19,13 +19,13 @@ class ListScrollLoader implements AbsListView.OnScrollListener {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // Only pages further when data exists and a page title is set, since the title feeds
             // the URL.
-            if(host.isAtBottom(view) && host.hasData &&!TextUtils.isEmpty(host.pageTitle)){
-                host.page += 1;
+            if(panel.isAtBottom(view) && panel.hasData &&!TextUtils.isEmpty(panel.pageTitle)){
+                panel.page += 1;
                 SettingModel setting = SettingManager.getInstance().getSetting();
                 // Stored before querying so SearchResponseHandler can discard responses for older
                 // URLs.
-                host.emojiSource = SettingModel.getUrlBySource(setting.source,host.pageTitle, host.page);
-                ImeiService.getInstance().fetchPage(host.emojiSource,new SearchResponseHandler(this));
+                panel.emojiSource = SettingModel.getUrlBySource(setting.source,panel.pageTitle, panel.page);
+                ImeiService.getInstance().fetchPage(panel.emojiSource,new SearchResponseHandler(this));
             }
         }
     }

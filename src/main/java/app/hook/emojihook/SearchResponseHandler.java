@@ -26,18 +26,18 @@ class SearchResponseHandler implements ImeiService.PageCallback {
         try{
             // Drops responses for a URL that is no longer current, so a slow earlier page cannot
             // land after a newer query.
-            if (!url.equals(owner.host.emojiSource)) {
+            if (!url.equals(owner.panel.emojiSource)) {
                 return;
             }
-            ArrayList<EmojiModel> models  = owner.host.parseEmojis(url,responseText);
-            owner.host.progressLayout.setVisibility(View.GONE);
-            if(owner.host.emojiAdapter == null) {
-                owner.host.emojiAdapter = owner.host.new EmojiAdapter(models);
-                owner.host.gridView.setAdapter(owner.host.emojiAdapter);
+            ArrayList<EmojiModel> models  = owner.panel.parseEmojis(url,responseText);
+            owner.panel.progressLayout.setVisibility(View.GONE);
+            if(owner.panel.emojiAdapter == null) {
+                owner.panel.emojiAdapter = owner.panel.new EmojiAdapter(models);
+                owner.panel.gridView.setAdapter(owner.panel.emojiAdapter);
             } else {
-                owner.host.emojiAdapter.addItems(models);
+                owner.panel.emojiAdapter.addItems(models);
             }
-            owner.host.emojiAdapter.notifyDataSetChanged();
+            owner.panel.emojiAdapter.notifyDataSetChanged();
         }catch (Throwable e) {
             e.printStackTrace();
         }

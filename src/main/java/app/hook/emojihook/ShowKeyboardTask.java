@@ -20,8 +20,8 @@ class ShowKeyboardTask extends SafeRunnable {
     protected void execute() {
         // Sending stays true for 1000 ms, then KeyboardSendingResetTask resets it.
         parent.hook.setSending(true);
-        parent.host.mainHandler.postDelayed(new KeyboardSendingResetTask(this), 1000);
-        InputMethodManager imm =(InputMethodManager) parent.host.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        parent.panel.mainHandler.postDelayed(new KeyboardSendingResetTask(this), 1000);
+        InputMethodManager imm =(InputMethodManager) parent.panel.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         textField.requestFocus();
     }
