@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 import x.hook.emojihook.model.EmojiModel;
 
 /**
- * Forwards a tapped grid item to onEmojiSelected using the panel's fromUserName and toUserName as the
- * two user names, in that order.
+ * Forwards a tapped grid item to onEmojiSelected with the panel's fromUserName and toUserName, in
+ * that order.
  */
 class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 
-    final EmojiPanel footer;
+    final EmojiPanel panel;
     final EmojiHook emojiHook;
 
-    EmojiItemClickListener(EmojiPanel footer, EmojiHook emojiHook) {
-        this.footer = footer;
+    EmojiItemClickListener(EmojiPanel panel, EmojiHook emojiHook) {
+        this.panel = panel;
         this.emojiHook = emojiHook;
     }
 
@@ -23,7 +23,7 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         EmojiModel model = (EmojiModel) parent.getAdapter().getItem(position);
         if (emojiHook != null) {
-            emojiHook.onEmojiSelected(model.mUrl, footer.fromUserName, footer.toUserName);
+            emojiHook.onEmojiSelected(model.mUrl, panel.fromUserName, panel.toUserName);
         }
     }
 }

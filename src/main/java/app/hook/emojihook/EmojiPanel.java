@@ -265,7 +265,7 @@ public class EmojiPanel {
     final void onPanelOpened() {
         try {
             listener.setSending(true);
-            // The sending flag is set before the delayed PanelSendingResetTask runs one second later.
+            // The sending flag is set before PanelSendingResetTask runs one second later.
             mainHandler.postDelayed(new PanelSendingResetTask(this), 1000);
             // 隐藏软件盘
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

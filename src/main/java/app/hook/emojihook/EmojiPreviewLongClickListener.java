@@ -25,10 +25,10 @@ import x.hook.emojihook.model.EmojiModel;
  */
 class EmojiPreviewLongClickListener implements AdapterView.OnItemLongClickListener {
 
-    final EmojiPanel footer;
+    final EmojiPanel panel;
 
-    EmojiPreviewLongClickListener(EmojiPanel footer) {
-        this.footer = footer;
+    EmojiPreviewLongClickListener(EmojiPanel panel) {
+        this.panel = panel;
 
     }
 
@@ -47,25 +47,25 @@ class EmojiPreviewLongClickListener implements AdapterView.OnItemLongClickListen
             linearLayout.setGravity(Gravity.CENTER);
             // The popup is 2 * itemSize square with a tenth of itemSize as padding; e.g. itemSize
             // 100 gives 200 px with 10 px padding.
-            int padding = footer.itemSize / 10;
+            int padding = panel.itemSize / 10;
             linearLayout.setPadding(padding, padding, padding, padding);
             linearLayout.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            footer.popupWindow = new PopupWindow(linearLayout, footer.itemSize * 2, footer.itemSize * 2);
+            panel.popupWindow = new PopupWindow(linearLayout, panel.itemSize * 2, panel.itemSize * 2);
             int popOffset = 0;
             // Assumes four columns: columns 1 and 2 shift left by half an item and column 3 by a
             // whole item, so the double-width popup stays on screen.
             int position2 = position % 4;
             if (position2 != 0) {
                 if (position2 == 1 || position2 == 2) {
-                    popOffset = -footer.itemSize / 2;
+                    popOffset = -panel.itemSize / 2;
                 } else if (position2 == 3) {
-                    popOffset = -footer.itemSize;
+                    popOffset = -panel.itemSize;
                 }
             }
 
             // The negative y offset lifts the popup three item heights so it sits above the
             // finger.
-            footer.popupWindow.showAsDropDown(view, popOffset, -3 * view.getHeight());
+            panel.popupWindow.showAsDropDown(view, popOffset, -3 * view.getHeight());
 
         } catch (Throwable e) {
             e.printStackTrace();

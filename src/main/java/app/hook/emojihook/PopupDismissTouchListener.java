@@ -11,20 +11,20 @@ import de.robv.android.xposed.XposedBridge;
  */
 class PopupDismissTouchListener implements View.OnTouchListener {
 
-    final EmojiPanel footer;
+    final EmojiPanel panel;
 
-    PopupDismissTouchListener(EmojiPanel footer) {
-        this.footer = footer;
+    PopupDismissTouchListener(EmojiPanel panel) {
+        this.panel = panel;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
             try {
-                if (footer.popupWindow != null && footer.popupWindow.isShowing()) {
-                    footer.popupWindow.dismiss();
+                if (panel.popupWindow != null && panel.popupWindow.isShowing()) {
+                    panel.popupWindow.dismiss();
                     // Clearing the reference lets the next long press create a fresh popup.
-                    footer.popupWindow = null;
+                    panel.popupWindow = null;
                 }
             } catch (Throwable e) {
                 XposedBridge.log(e);

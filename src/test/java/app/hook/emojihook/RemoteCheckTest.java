@@ -13,7 +13,8 @@ import standin.Host;
 
 /**
  * The checks of ForbidCheckTask, which the module starts at load time: the LeanCloud flag after
- * 10 s, the device check after 20 s, and the device report that DelayedDeviceReportTask posts for 60 s.
+ * 10 s, the device check after 20 s, and the device report that DelayedDeviceReportTask posts
+ * for 60 s.
  */
 public class RemoteCheckTest extends HostTestCase {
 
