@@ -32,8 +32,6 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Random;
 
-import x.hook.emojihook.model.SettingModel;
-
 import static de.robv.android.xposed.XposedHelpers.findAndHookMethod;
 import static de.robv.android.xposed.XposedHelpers.findClass;
 import static de.robv.android.xposed.XposedHelpers.findFirstFieldByExactType;
